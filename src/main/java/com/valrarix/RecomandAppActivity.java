@@ -326,7 +326,7 @@ public class RecomandAppActivity extends AppCompatActivity {
 		}
 	}
 
-	private HashMap<String, PackageInfiObj> GetData(String jsonStroing) {
+	public static HashMap<String, PackageInfiObj> GetData(String jsonStroing) {
 		Gson gson = new Gson();
 		// Gson needs the TypeToken to keep the generic type. Without it the values would not come
 		// back as PackageInfiObj.

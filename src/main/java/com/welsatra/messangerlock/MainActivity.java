@@ -1,5 +1,6 @@
 package com.welsatra.messangerlock;
 
+import com.welsatra.applockchat.*;
 import android.Manifest;
 import android.annotation.TargetApi;
 import android.app.ActivityManager;

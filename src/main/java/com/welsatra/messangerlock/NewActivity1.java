@@ -1,5 +1,6 @@
 package com.welsatra.messangerlock;
 
+import com.welsatra.applockchat.*;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;

@@ -1,0 +1,4 @@
+package com.appthruster.object;
+
+public class PackageInfoClass {
+}

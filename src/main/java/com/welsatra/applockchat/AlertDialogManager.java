@@ -1,0 +1,4 @@
+package com.welsatra.applockchat;
+
+public class AlertDialogManager {
+}
