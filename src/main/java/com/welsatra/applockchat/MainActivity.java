@@ -855,8 +855,8 @@ public class MainActivity extends AppCompatActivity {
                 DailyAppInfo dailyAppInfo = new Gson().fromJson(response, DailyAppInfo.class);
                 ArrayList<DailyAppInfo.App_data> app_datas = new ArrayList<>();
                 app_datas.addAll(dailyAppInfo.getApp_data());
-                Utils.SaveDailyApp(getApplicationContext(), app_datas);
                 dailyAppPkName = app_datas.get(0).getApp_package_name();
+                Utils.SaveDailyApp(getApplicationContext(), app_datas);
                 tvAppName.setText(app_datas.get(0).getApp_name());
                 Glide.with(getApplicationContext()).load("http:" + app_datas.get(0).getApp_icon()).thumbnail(0.5f).crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).into(ivBenner);
 
