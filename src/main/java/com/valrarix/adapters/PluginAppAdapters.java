@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -16,39 +16,20 @@ import java.util.ArrayList;
 /**
  * Rows of plugin apps: icon, name and description.
  */
-public class PluginAppAdapters extends BaseAdapter {
-
-    private Context mContext;
-    private ArrayList<PluginAppObj> mList = new ArrayList<>();
+public class PluginAppAdapters extends ArrayAdapter<PluginAppObj> {
 
     public PluginAppAdapters(Context context) {
-        this.mContext = context;
+        super(context, R.layout.row_plugin_app);
     }
 
     public void AddAll(ArrayList<PluginAppObj> list) {
-        mList.addAll(list);
-        notifyDataSetChanged();
-    }
-
-    @Override
-    public int getCount() {
-        return mList.size();
-    }
-
-    @Override
-    public PluginAppObj getItem(int position) {
-        return mList.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        addAll(list);
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = LayoutInflater.from(mContext).inflate(R.layout.row_plugin_app, parent, false);
+            convertView = LayoutInflater.from(getContext()).inflate(R.layout.row_plugin_app, parent, false);
         }
         PluginAppObj app = getItem(position);
         ((ImageView) convertView.findViewById(R.id.iv_plugin_icon)).setImageResource(app.getIcon());

@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -30,13 +30,14 @@ public class IntruderSelfieListFaragment extends Fragment {
     GridView gridSelfie;
     TextView tvNoSelfie;
     ArrayList<Hack> hacks = new ArrayList<>();
-    SelfieAdapter mAdapter = new SelfieAdapter();
+    SelfieAdapter mAdapter;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_intruder_selfie, container, false);
         gridSelfie = (GridView) v.findViewById(R.id.grid_selfie);
         tvNoSelfie = (TextView) v.findViewById(R.id.tv_no_selfie);
+        mAdapter = new SelfieAdapter();
         gridSelfie.setAdapter(mAdapter);
         gridSelfie.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -58,24 +59,14 @@ public class IntruderSelfieListFaragment extends Fragment {
         hacks = mediaDB.getHacks();
         mediaDB.close();
         tvNoSelfie.setVisibility(hacks.isEmpty() ? View.VISIBLE : View.GONE);
-        mAdapter.notifyDataSetChanged();
+        mAdapter.clear();
+        mAdapter.addAll(hacks);
     }
 
-    private class SelfieAdapter extends BaseAdapter {
+    private class SelfieAdapter extends ArrayAdapter<Hack> {
 
-        @Override
-        public int getCount() {
-            return hacks.size();
-        }
-
-        @Override
-        public Hack getItem(int position) {
-            return hacks.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
+        SelfieAdapter() {
+            super(getActivity(), R.layout.row_intruder_selfie);
         }
 
         @Override
