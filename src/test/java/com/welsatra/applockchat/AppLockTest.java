@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Application;
+import android.app.PendingIntent;
 import android.app.usage.UsageEvents;
 import android.app.usage.UsageStatsManager;
 import android.content.ComponentName;
@@ -68,7 +70,8 @@ public class AppLockTest {
     @Test
     public void mainScreenListsAppsWithStoredStateAndATapLocksOrUnlocks() {
         lock("com.whatsapp", true);
-        MainActivity main = TestHelper.startMain().get();
+        ActivityController<MainActivity> controller = TestHelper.startMain();
+        MainActivity main = controller.get();
         assertEquals(AppService1.class.getName(), shadowOf(main).getNextStartedService().getComponent().getClassName());
         ListView list = (ListView) main.findViewById(R.id.list_lock_apps);
         int whatsapp = position(list, "com.whatsapp");
@@ -84,6 +87,11 @@ public class AppLockTest {
         assertEquals("WhatsApp Unlocked", ShadowToast.getTextOfLatestToast());
         assertFalse(stored().get("com.whatsapp").status);
         assertTrue(stored().get("com.example.notes").status);
+
+        // leaving the main screen hands the service on to a repeating alarm
+        controller.destroy();
+        PendingIntent alarm = shadowOf(app.getSystemService(AlarmManager.class)).getNextScheduledAlarm().operation;
+        assertEquals(AppService1.class.getName(), shadowOf(alarm).getSavedIntent().getComponent().getClassName());
     }
 
     @Test
