@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -47,6 +48,11 @@ final class TestHelper {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         idle();
         return main;
+    }
+
+    /** The screen that drawer row {@code position} shows in MainActivity's content frame. */
+    static Fragment drawerFragment(int position) {
+        return drawer(position).getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
 
     /** MainActivity (no daily-app fetch) with drawer row {@code position} clicked. */
