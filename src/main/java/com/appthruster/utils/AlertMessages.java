@@ -4,9 +4,6 @@ import android.content.Context;
 
 public class AlertMessages {
 
-    Context mContext;
-
     public AlertMessages(Context context) {
-        mContext = context;
     }
 }

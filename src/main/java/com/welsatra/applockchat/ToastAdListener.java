@@ -9,9 +9,6 @@ import com.google.android.gms.ads.AdListener;
  */
 public class ToastAdListener extends AdListener {
 
-    private Context mContext;
-
     public ToastAdListener(Context context) {
-        this.mContext = context;
     }
 }
