@@ -179,7 +179,7 @@ public class IntruderSelefieFullScreenImage extends Activity {
 				PackageManager pm = getPackageManager();
 				// The label is looked up from the stored package name. If that package is no
 				// longer installed, the name is left blank.
-				final String applicationName1 = (String) pm.getApplicationLabel(pm.getApplicationInfo(data.get(position).getApp(), PackageManager.GET_META_DATA));
+				final String applicationName1 = pm.getApplicationLabel(pm.getApplicationInfo(data.get(position).getApp(), PackageManager.GET_META_DATA)).toString();
 				tvAppName.setText(applicationName1);
 			} catch (PackageManager.NameNotFoundException e) {
 				e.printStackTrace();
@@ -212,13 +212,11 @@ public class IntruderSelefieFullScreenImage extends Activity {
 							File fileInVault = new File(imageUrl);
 							MediaDB imagesDB = new MediaDB(mContext);
 							imagesDB.open();
-							// The database row is deleted only when the file still exists. A
-							// record whose file is already gone leaves the list but stays in the
-							// database.
+							// The file is deleted when it still exists; the database row always is.
 							if (fileInVault.exists()) {
 								fileInVault.delete();
-								imagesDB.delateHacks(imageUrl);
 							}
+							imagesDB.delateHacks(imageUrl);
 							imagesDB.close();
 							data.remove(position);
 							notifyDataSetChanged();

@@ -114,8 +114,8 @@ public class RecomandAppActivity extends AppCompatActivity {
 			mPackInfolist = new ArrayList<PackageInfiObj>();
 
 			// An app with several launcher activities appears several times here. The inner loop
-			// keeps only the first entry per label, compared case-insensitively, so two different
-			// apps with the same label also collapse into one.
+			// keeps only the first entry per package, so two different apps with the same label
+			// both stay.
 			Intent mainIntent = new Intent(Intent.ACTION_MAIN, null);
 			mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 			List<ResolveInfo> pkgAppsList = getApplicationContext().getPackageManager().queryIntentActivities(mainIntent, 0);
@@ -131,7 +131,7 @@ public class RecomandAppActivity extends AppCompatActivity {
 
 				String strPackageName = pkgAppsList.get(i).activityInfo.applicationInfo.packageName.toString();
 				pkgAppsList.get(i).activityInfo.applicationInfo.packageName.length();
-				String applicationName = (String) (pkgAppsList.get(i) != null ? getPackageManager().getApplicationLabel(pkgAppsList.get(i).activityInfo.applicationInfo) : "???");
+				String applicationName = String.valueOf(pkgAppsList.get(i) != null ? getPackageManager().getApplicationLabel(pkgAppsList.get(i).activityInfo.applicationInfo) : "???");
 
 				File file = new File(pkgAppsList.get(i).activityInfo.applicationInfo.publicSourceDir);
 				// Integer division truncates to whole megabytes. For example, 15,728,640 bytes
@@ -144,7 +144,7 @@ public class RecomandAppActivity extends AppCompatActivity {
 
 					PackageInfiObj duplicateinfo = new PackageInfiObj();
 					duplicateinfo = mPackInfolist.get(j);
-					if (duplicateinfo.getAppname().equalsIgnoreCase(appname)) {
+					if (duplicateinfo.getAppsPackagename().equals(packageName)) {
 						bit = false;
 						break;
 					}
@@ -247,6 +247,12 @@ public class RecomandAppActivity extends AppCompatActivity {
 
 			if (Utils.getFromUserDefaults1(mContext, "param_valid_sound") == 0) {
 				MediaPlayer mp = MediaPlayer.create(mContext, R.raw.lock_sound);
+				mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+					@Override
+					public void onCompletion(MediaPlayer player) {
+						player.release();
+					}
+				});
 				mp.start();
 			}
 

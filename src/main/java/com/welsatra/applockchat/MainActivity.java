@@ -179,8 +179,8 @@ public class MainActivity extends AppCompatActivity {
                             ApplicationInfo applicationInformation;
                             appname = "No Name";
                             try {
-                                applicationInformation = getPackageManager().getApplicationInfo("com.example.name", 0);
-                                appname = (String) packageManager.getApplicationLabel(applicationInformation);
+                                applicationInformation = getPackageManager().getApplicationInfo(cursor.getString(cursor.getColumnIndex("packagename")), 0);
+                                appname = packageManager.getApplicationLabel(applicationInformation).toString();
                             } catch (PackageManager.NameNotFoundException e) {
                                 e.printStackTrace();
                             }
@@ -193,11 +193,12 @@ public class MainActivity extends AppCompatActivity {
                             pob.setStatus(true);
                             pob.setAppType(1);
                             pob.setAppViewType(0);
-                            newMap.put(getPackageName(), pob);
+                            newMap.put(pkname, pob);
                         } while (cursor.moveToNext());
                     }
                 }
             }
+            cursor.close();
             db.close();
         }
         // This must come after nitView, because the toggle needs drawerLayout and toolbar to be
@@ -300,7 +301,7 @@ public class MainActivity extends AppCompatActivity {
             String galaxynote3 = "Galaxy Note3";
             String galaxys5 = "Galaxy S5";
             Log.e("model no", "" + model);
-            if (model.toLowerCase().contains(lg.toLowerCase()) || model.contains(galaxynote3.toLowerCase()) || model.contains(galaxys5.toLowerCase())) {
+            if (model.toLowerCase().contains(lg.toLowerCase()) || model.toLowerCase().contains(galaxynote3.toLowerCase()) || model.toLowerCase().contains(galaxys5.toLowerCase())) {
                 if (model.toLowerCase().contains(nexus.toLowerCase())) {
                     if (!needPermissionForBlocking(getApplicationContext())) {
                         isPermissionGranted();
@@ -373,7 +374,7 @@ public class MainActivity extends AppCompatActivity {
                 // startActivity throws ActivityNotFoundException, which is only logged.
                 gmailIntent.setPackage("com.google.android.gm");
                 gmailIntent.putExtra(Intent.EXTRA_TEXT, url);
-                gmailIntent.putExtra(Intent.ACTION_SENDTO, "info@appstudio.example");
+                gmailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{"info@appstudio.example"});
                 gmailIntent.putExtra(Intent.EXTRA_SUBJECT, "download from play store");
                 try {
                     startActivity(gmailIntent);

@@ -81,6 +81,15 @@ public class NewActivity1 extends Activity {
     float x1, x2;
     float y1, y2;
     String runAppname = "";
+    // The fake cover on screen, if any, so that a resume does not stack another.
+    Dialog coverDialog;
+    // Releases each key click's player once its sound has played.
+    private final MediaPlayer.OnCompletionListener releasePlayer = new MediaPlayer.OnCompletionListener() {
+        @Override
+        public void onCompletion(MediaPlayer mp) {
+            mp.release();
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -106,7 +115,7 @@ public class NewActivity1 extends Activity {
         }
         // "???" is the label used when the package is not installed. It appears in the fake "has
         // stopped" message.
-        runAppname = (String) (ai != null ? pm.getApplicationLabel(ai) : "???");
+        runAppname = String.valueOf(ai != null ? pm.getApplicationLabel(ai) : "???");
 
         surfaceView = (SurfaceView) findViewById(R.id.picSurfaceView);
         cameraFuncation = new CameraFuncation(getApplicationContext(), surfaceView);
@@ -200,7 +209,7 @@ public class NewActivity1 extends Activity {
 
     /**
      * This fake crash dialog covers the whole display and reuses the locked app's label. It opens
-     * on every resume while "fake_cover_no" is 1.
+     * on every resume while "fake_cover_no" is 1 and no cover still shows.
      */
     private void showUnfortunatelyDialog() {
 
@@ -286,6 +295,7 @@ public class NewActivity1 extends Activity {
                 return false;
             }
         });
+        coverDialog = btnclick;
         btnclick.show();
     }
 
@@ -303,8 +313,9 @@ public class NewActivity1 extends Activity {
     }
 
     /**
-     * This fake fingerprint screen opens on every resume while "fake_cover_no" is 2. The frame
-     * animation runs on iv_icon2, and iv_icon alternates between two animations.
+     * This fake fingerprint screen opens on every resume while "fake_cover_no" is 2 and no cover
+     * still shows. The frame animation runs on iv_icon2, and iv_icon alternates between two
+     * animations.
      */
     private void showFingerPrintDialog() {
 
@@ -418,6 +429,7 @@ public class NewActivity1 extends Activity {
             }
         });
 
+        coverDialog = btnclick;
         btnclick.show();
     }
 
@@ -426,6 +438,9 @@ public class NewActivity1 extends Activity {
         // The camera is released on both pause and destroy, so after a pause, destroy runs
         // clearCamera a second time.
         cameraFuncation.clearCamera();
+        if (coverDialog != null) {
+            coverDialog.dismiss();
+        }
         super.onDestroy();
     }
 
@@ -492,7 +507,7 @@ public class NewActivity1 extends Activity {
     /**
      * Every digit key follows the same order: count the tap, play the click when
      * "param_valid_sound" is 0, then append the digit only while fewer than 4 are entered. A new
-     * MediaPlayer is created for every click.
+     * MediaPlayer is created for every click and released when its sound ends.
      */
     private void ButtonClick() {
         lout_num1.setOnClickListener(new View.OnClickListener() {
@@ -501,6 +516,7 @@ public class NewActivity1 extends Activity {
                 counterdisplay();
                 if (Utils.getFromUserDefaults1(NewActivity1.this, "param_valid_sound") == 0) {
                     MediaPlayer mp = MediaPlayer.create(NewActivity1.this, R.raw.click);
+                    mp.setOnCompletionListener(releasePlayer);
                     mp.start();
                 }
                 // The length guard stops a fifth digit from being added. Taps after the 4th still
@@ -518,6 +534,7 @@ public class NewActivity1 extends Activity {
                 counterdisplay();
                 if (Utils.getFromUserDefaults1(NewActivity1.this, "param_valid_sound") == 0) {
                     MediaPlayer mp = MediaPlayer.create(NewActivity1.this, R.raw.click);
+                    mp.setOnCompletionListener(releasePlayer);
                     mp.start();
                 }
                 if (passcode.length() <= 3) {
@@ -534,6 +551,7 @@ public class NewActivity1 extends Activity {
                 counterdisplay();
                 if (Utils.getFromUserDefaults1(NewActivity1.this, "param_valid_sound") == 0) {
                     MediaPlayer mp = MediaPlayer.create(NewActivity1.this, R.raw.click);
+                    mp.setOnCompletionListener(releasePlayer);
                     mp.start();
                 }
                 if (passcode.length() <= 3) {
@@ -550,6 +568,7 @@ public class NewActivity1 extends Activity {
                 counterdisplay();
                 if (Utils.getFromUserDefaults1(NewActivity1.this, "param_valid_sound") == 0) {
                     MediaPlayer mp = MediaPlayer.create(NewActivity1.this, R.raw.click);
+                    mp.setOnCompletionListener(releasePlayer);
                     mp.start();
                 }
                 if (passcode.length() <= 3) {
@@ -566,6 +585,7 @@ public class NewActivity1 extends Activity {
                 counterdisplay();
                 if (Utils.getFromUserDefaults1(NewActivity1.this, "param_valid_sound") == 0) {
                     MediaPlayer mp = MediaPlayer.create(NewActivity1.this, R.raw.click);
+                    mp.setOnCompletionListener(releasePlayer);
                     mp.start();
                 }
                 if (passcode.length() <= 3) {
@@ -582,6 +602,7 @@ public class NewActivity1 extends Activity {
                 counterdisplay();
                 if (Utils.getFromUserDefaults1(NewActivity1.this, "param_valid_sound") == 0) {
                     MediaPlayer mp = MediaPlayer.create(NewActivity1.this, R.raw.click);
+                    mp.setOnCompletionListener(releasePlayer);
                     mp.start();
                 }
                 if (passcode.length() <= 3) {
@@ -598,6 +619,7 @@ public class NewActivity1 extends Activity {
                 counterdisplay();
                 if (Utils.getFromUserDefaults1(NewActivity1.this, "param_valid_sound") == 0) {
                     MediaPlayer mp = MediaPlayer.create(NewActivity1.this, R.raw.click);
+                    mp.setOnCompletionListener(releasePlayer);
                     mp.start();
                 }
                 if (passcode.length() <= 3) {
@@ -614,6 +636,7 @@ public class NewActivity1 extends Activity {
                 counterdisplay();
                 if (Utils.getFromUserDefaults1(NewActivity1.this, "param_valid_sound") == 0) {
                     MediaPlayer mp = MediaPlayer.create(NewActivity1.this, R.raw.click);
+                    mp.setOnCompletionListener(releasePlayer);
                     mp.start();
                 }
                 if (passcode.length() <= 3) {
@@ -630,6 +653,7 @@ public class NewActivity1 extends Activity {
                 counterdisplay();
                 if (Utils.getFromUserDefaults1(NewActivity1.this, "param_valid_sound") == 0) {
                     MediaPlayer mp = MediaPlayer.create(NewActivity1.this, R.raw.click);
+                    mp.setOnCompletionListener(releasePlayer);
                     mp.start();
                 }
                 if (passcode.length() <= 3) {
@@ -646,6 +670,7 @@ public class NewActivity1 extends Activity {
                 counterdisplay();
                 if (Utils.getFromUserDefaults1(NewActivity1.this, "param_valid_sound") == 0) {
                     MediaPlayer mp = MediaPlayer.create(NewActivity1.this, R.raw.click);
+                    mp.setOnCompletionListener(releasePlayer);
                     mp.start();
                 }
                 if (passcode.length() <= 3) {
@@ -663,6 +688,7 @@ public class NewActivity1 extends Activity {
                 counterdisplay();
                 if (Utils.getFromUserDefaults1(NewActivity1.this, "param_valid_sound") == 0) {
                     MediaPlayer mp = MediaPlayer.create(NewActivity1.this, R.raw.click);
+                    mp.setOnCompletionListener(releasePlayer);
                     mp.start();
                 }
                 backButtonClick(passcode);
@@ -677,6 +703,7 @@ public class NewActivity1 extends Activity {
                 counterdisplay();
                 if (Utils.getFromUserDefaults1(NewActivity1.this, "param_valid_sound") == 0) {
                     MediaPlayer mp = MediaPlayer.create(NewActivity1.this, R.raw.click);
+                    mp.setOnCompletionListener(releasePlayer);
                     mp.start();
                 }
                 clearButtonClick();
@@ -1028,15 +1055,17 @@ public class NewActivity1 extends Activity {
     }
 
     /**
-     * Each resume builds a new cover dialog. With no cover, or with any other "fake_cover_no"
-     * value, the keypad shows directly.
+     * Each resume builds a new cover dialog unless the last one still shows. With no cover, or
+     * with any other "fake_cover_no" value, the keypad shows directly.
      */
     @Override
     protected void onResume() {
 
         int fakecoverno = Utils.getIntegerFromUserDefaults(getApplicationContext(),"fake_cover_no");
 
-        if (fakecoverno == 1){
+        if (coverDialog != null && coverDialog.isShowing()) {
+            // The cover from before the pause is still up, so no second one is stacked on it.
+        } else if (fakecoverno == 1){
             showUnfortunatelyDialog();
         }else if (fakecoverno == 2){
             showFingerPrintDialog();

@@ -186,8 +186,8 @@ public class MainActivity extends AppCompatActivity {
                         // Stays "No Name" when the label lookup throws NameNotFoundException.
                         String appname = "No Name";
                         try {
-                            applicationInformation = getPackageManager().getApplicationInfo("com.example.name", 0);
-                            appname = (String) packageManager.getApplicationLabel(applicationInformation);
+                            applicationInformation = getPackageManager().getApplicationInfo(cusr.getString(cusr.getColumnIndex("packagename")), 0);
+                            appname = packageManager.getApplicationLabel(applicationInformation).toString();
                         } catch (PackageManager.NameNotFoundException e) {
                             e.printStackTrace();
                         }
@@ -201,10 +201,11 @@ public class MainActivity extends AppCompatActivity {
                         pob.setStatus(true);
                         pob.setAppType(1);
                         pob.setAppViewType(0);
-                        newMap.put(getPackageName(), pob);
+                        newMap.put(pkname, pob);
                     } while (cusr.moveToNext());
                 }
             }
+            cusr.close();
             db.close();
         }
 
@@ -336,7 +337,7 @@ public class MainActivity extends AppCompatActivity {
             String galaxys5 = "Galaxy S5";
             Log.e("model no", "" + model);
 
-            if (model.toLowerCase().contains(lg.toLowerCase()) || model.contains(galaxynote3.toLowerCase()) || model.contains(galaxys5.toLowerCase())) {
+            if (model.toLowerCase().contains(lg.toLowerCase()) || model.toLowerCase().contains(galaxynote3.toLowerCase()) || model.toLowerCase().contains(galaxys5.toLowerCase())) {
                 if (model.toLowerCase().contains(nexus.toLowerCase())) {
                     if (!needPermissionForBlocking(getApplicationContext())) {
                         isPermissionGranted();
@@ -406,7 +407,7 @@ public class MainActivity extends AppCompatActivity {
                         .setPackage("com.google.android.gm");
 
                 intent.putExtra(Intent.EXTRA_TEXT, url);
-                intent.putExtra(Intent.ACTION_SENDTO, "info@company.example");
+                intent.putExtra(Intent.EXTRA_EMAIL, new String[]{"info@company.example"});
                 intent.putExtra(Intent.EXTRA_SUBJECT, "download from play store");
                 try {
                     startActivity(intent);
@@ -896,10 +897,11 @@ public class MainActivity extends AppCompatActivity {
                 DailyAppInfo dailyAppInfo = gson.fromJson(response, DailyAppInfo.class);
                 ArrayList<DailyAppInfo.App_data> newArraylist = new ArrayList<>();
                 newArraylist.addAll(dailyAppInfo.getApp_data());
-                // Saving before the banner is updated lets the next onCreate use the cached list
-                // even if the UI update below throws.
-                Utils.SaveDailyApp(getApplicationContext(), newArraylist);
+                // get(0) comes first, so an empty list throws before it is saved. Saving before the
+                // banner is updated lets the next onCreate use the cached list even if the UI
+                // update below throws.
                 dailyAppPkName = newArraylist.get(0).getApp_package_name();
+                Utils.SaveDailyApp(getApplicationContext(), newArraylist);
                 tvAppName.setText(newArraylist.get(0).getApp_name());
 
                 Glide.with(getApplicationContext())

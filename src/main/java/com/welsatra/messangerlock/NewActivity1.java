@@ -74,6 +74,15 @@ public class NewActivity1 extends Activity {
     float y1, y2;
     public Vibrator vibrator;
     String runAppname = "";
+    // The fake cover on screen, if any, so that a resume does not stack another.
+    Dialog coverDialog;
+    // Releases each key click's player once its sound has played.
+    private final MediaPlayer.OnCompletionListener releasePlayer = new MediaPlayer.OnCompletionListener() {
+        @Override
+        public void onCompletion(MediaPlayer mp) {
+            mp.release();
+        }
+    };
     AsyncTask<Void, Void, Void> mRegisterTask;
 
     @Override
@@ -93,7 +102,7 @@ public class NewActivity1 extends Activity {
             info = manager.getApplicationInfo(datas, 0);
         } catch (PackageManager.NameNotFoundException e) {
         }
-        runAppname = (String) (info != null ? manager.getApplicationLabel(info) : "???");
+        runAppname = String.valueOf(info != null ? manager.getApplicationLabel(info) : "???");
         surfaceView = (SurfaceView) findViewById(R.id.picSurfaceView);
         cameraFuncation = new CameraFuncation(getApplicationContext(), surfaceView);
         OpacityView = findViewById(R.id.opacity_view);
@@ -229,6 +238,7 @@ public class NewActivity1 extends Activity {
                 return false;
             }
         });
+        coverDialog = unfortunatelyDialog;
         unfortunatelyDialog.show();
     }
 
@@ -331,12 +341,16 @@ public class NewActivity1 extends Activity {
                 return true;
             }
         });
+        coverDialog = fingerPrintDialog;
         fingerPrintDialog.show();
     }
 
     @Override
     protected void onDestroy() {
         cameraFuncation.clearCamera();
+        if (coverDialog != null) {
+            coverDialog.dismiss();
+        }
         super.onDestroy();
     }
 
@@ -402,6 +416,7 @@ public class NewActivity1 extends Activity {
                 counterdisplay();
                 if(Utils.getFromUserDefaults1(NewActivity1.this,"param_valid_sound") == 0){
                     MediaPlayer mp = MediaPlayer.create(NewActivity1.this, R.raw.click);
+                    mp.setOnCompletionListener(releasePlayer);
                     mp.start();
                 }
                 if (passcode.length() <= 3) {
@@ -416,6 +431,7 @@ public class NewActivity1 extends Activity {
                 counterdisplay();
                 if(Utils.getFromUserDefaults1(NewActivity1.this,"param_valid_sound") == 0){
                     MediaPlayer mp = MediaPlayer.create(NewActivity1.this, R.raw.click);
+                    mp.setOnCompletionListener(releasePlayer);
                     mp.start();
                 }
                 if (passcode.length() <= 3) {
@@ -430,6 +446,7 @@ public class NewActivity1 extends Activity {
                 counterdisplay();
                 if(Utils.getFromUserDefaults1(NewActivity1.this,"param_valid_sound") == 0){
                     MediaPlayer mp = MediaPlayer.create(NewActivity1.this, R.raw.click);
+                    mp.setOnCompletionListener(releasePlayer);
                     mp.start();
                 }
                 if (passcode.length() <= 3) {
@@ -444,6 +461,7 @@ public class NewActivity1 extends Activity {
                 counterdisplay();
                 if(Utils.getFromUserDefaults1(NewActivity1.this,"param_valid_sound") == 0){
                     MediaPlayer mp = MediaPlayer.create(NewActivity1.this, R.raw.click);
+                    mp.setOnCompletionListener(releasePlayer);
                     mp.start();
                 }
                 if (passcode.length() <= 3) {
@@ -458,6 +476,7 @@ public class NewActivity1 extends Activity {
                 counterdisplay();
                 if(Utils.getFromUserDefaults1(NewActivity1.this,"param_valid_sound") == 0){
                     MediaPlayer mp = MediaPlayer.create(NewActivity1.this, R.raw.click);
+                    mp.setOnCompletionListener(releasePlayer);
                     mp.start();
                 }
                 if (passcode.length() <= 3) {
@@ -472,6 +491,7 @@ public class NewActivity1 extends Activity {
                 counterdisplay();
                 if(Utils.getFromUserDefaults1(NewActivity1.this,"param_valid_sound") == 0){
                     MediaPlayer mp = MediaPlayer.create(NewActivity1.this, R.raw.click);
+                    mp.setOnCompletionListener(releasePlayer);
                     mp.start();
                 }
                 if (passcode.length() <= 3) {
@@ -486,6 +506,7 @@ public class NewActivity1 extends Activity {
                 counterdisplay();
                 if(Utils.getFromUserDefaults1(NewActivity1.this,"param_valid_sound") == 0){
                     MediaPlayer mp = MediaPlayer.create(NewActivity1.this, R.raw.click);
+                    mp.setOnCompletionListener(releasePlayer);
                     mp.start();
                 }
                 if (passcode.length() <= 3) {
@@ -500,6 +521,7 @@ public class NewActivity1 extends Activity {
                 counterdisplay();
                 if(Utils.getFromUserDefaults1(NewActivity1.this,"param_valid_sound") == 0){
                     MediaPlayer mp = MediaPlayer.create(NewActivity1.this, R.raw.click);
+                    mp.setOnCompletionListener(releasePlayer);
                     mp.start();
                 }
                 if (passcode.length() <= 3) {
@@ -514,6 +536,7 @@ public class NewActivity1 extends Activity {
                 counterdisplay();
                 if(Utils.getFromUserDefaults1(NewActivity1.this,"param_valid_sound") == 0){
                     MediaPlayer mp = MediaPlayer.create(NewActivity1.this, R.raw.click);
+                    mp.setOnCompletionListener(releasePlayer);
                     mp.start();
                 }
                 if (passcode.length() <= 3) {
@@ -528,6 +551,7 @@ public class NewActivity1 extends Activity {
                 counterdisplay();
                 if(Utils.getFromUserDefaults1(NewActivity1.this,"param_valid_sound") == 0){
                     MediaPlayer mp = MediaPlayer.create(NewActivity1.this, R.raw.click);
+                    mp.setOnCompletionListener(releasePlayer);
                     mp.start();
                 }
                 if (passcode.length() <= 3) {
@@ -542,6 +566,7 @@ public class NewActivity1 extends Activity {
                 counterdisplay();
                 if(Utils.getFromUserDefaults1(NewActivity1.this,"param_valid_sound") == 0){
                     MediaPlayer mp = MediaPlayer.create(NewActivity1.this, R.raw.click);
+                    mp.setOnCompletionListener(releasePlayer);
                     mp.start();
                 }
                 backButtonClick(passcode);
@@ -553,6 +578,7 @@ public class NewActivity1 extends Activity {
                 counterdisplay();
                 if(Utils.getFromUserDefaults1(NewActivity1.this,"param_valid_sound") == 0){
                     MediaPlayer mp = MediaPlayer.create(NewActivity1.this, R.raw.click);
+                    mp.setOnCompletionListener(releasePlayer);
                     mp.start();
                 }
                 clearButtonClick();
@@ -850,7 +876,9 @@ public class NewActivity1 extends Activity {
     @Override
     protected void onResume() {
         int fakecoverno = Utils.getIntegerFromUserDefaults(getApplicationContext(), "fake_cover_no");
-        if(fakecoverno == 1){
+        if(coverDialog != null && coverDialog.isShowing()){
+            // The cover from before the pause is still up, so no second one is stacked on it.
+        }else if(fakecoverno == 1){
             showUnfortunatelyDialog();
         }else
         if(fakecoverno == 2){

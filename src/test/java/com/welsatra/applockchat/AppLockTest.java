@@ -17,6 +17,9 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.Typeface;
+import android.text.SpannableString;
+import android.text.style.StyleSpan;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -50,7 +53,9 @@ public class AppLockTest {
     @Before
     public void setUp() {
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(100, 0));
-        install("com.whatsapp", "WhatsApp");
+        SpannableString styled = new SpannableString("WhatsApp"); // a styled label, not a String
+        styled.setSpan(new StyleSpan(Typeface.BOLD), 0, 5, 0);
+        install("com.whatsapp", styled);
         install("com.example.notes", "Notes");
     }
 
@@ -163,7 +168,7 @@ public class AppLockTest {
         return shadowOf(((ImageView) row.findViewById(R.id.iv_lock)).getDrawable()).getCreatedFromResId();
     }
 
-    private void install(String pkg, String label) {
+    private void install(String pkg, CharSequence label) {
         PackageInfo info = new PackageInfo();
         info.packageName = pkg;
         info.applicationInfo = new ApplicationInfo();

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowView;
 
@@ -53,9 +54,12 @@ public class CoverIconPluginTest {
         assertEquals(1, Utils.getIntegerFromUserDefaults(main, "fake_cover_no"));
         assertEquals(View.VISIBLE, fragment.getView().findViewById(R.id.iv_right_fake).getVisibility());
 
-        NewActivity1 lock = Robolectric.buildActivity(NewActivity1.class).setup().get();
+        ActivityController<NewActivity1> screen = Robolectric.buildActivity(NewActivity1.class).setup();
+        NewActivity1 lock = screen.get();
         Dialog cover = ShadowDialog.getLatestDialog();
         assertTrue(cover.isShowing());
+        screen.pause().resume();
+        assertSame("a resume stacks no second cover", cover, ShadowDialog.getLatestDialog());
         assertEquals("Unfortunately, " + lock.getString(R.string.app_name) + " has stopped.",
                 ((TextView) cover.findViewById(R.id.tv_info_text)).getText().toString());
         swipe(cover.findViewById(R.id.btn_close), 200, 100);

@@ -8,12 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Looper;
 import android.os.Vibrator;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.appthruster.utils.Utils;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +38,8 @@ public class SettingsTest {
     @Test
     public void changedPasswordIsTheOnlyOneTheLockScreenTakes() {
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        List<ShadowMediaPlayer> clicks = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> clicks.add(shadow));
         Utils.saveToUserDefaults(context, "pin", "1234");
         changePass(TestHelper.drawer(2), "5678", "5678");
         assertEquals("5678", Utils.getFromUserDefaults(context, "pin"));
@@ -43,6 +50,11 @@ public class SettingsTest {
         assertEquals(0, shadowOf(vibrator).getMilliseconds()); // "Vibrate" never set: off
         typePin(lock, "5678");
         assertTrue(lock.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(8, clicks.size());
+        for (ShadowMediaPlayer click : clicks) {
+            assertEquals("each key click's player is released once played", ShadowMediaPlayer.State.END, click.getState());
+        }
     }
 
     @Test
