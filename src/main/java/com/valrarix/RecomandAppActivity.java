@@ -247,12 +247,7 @@ public class RecomandAppActivity extends AppCompatActivity {
 
 			if (Utils.getFromUserDefaults1(mContext, "param_valid_sound") == 0) {
 				MediaPlayer mp = MediaPlayer.create(mContext, R.raw.lock_sound);
-				mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-					@Override
-					public void onCompletion(MediaPlayer player) {
-						player.release();
-					}
-				});
+				mp.setOnCompletionListener(Utils.releasePlayer);
 				mp.start();
 			}
 

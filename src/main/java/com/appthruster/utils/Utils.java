@@ -2,6 +2,7 @@ package com.appthruster.utils;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.media.MediaPlayer;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +21,16 @@ import java.util.HashMap;
  * The app's stored values, kept in the default shared preferences.
  */
 public class Utils {
+
+    /**
+     * Releases a sound's player once it has played, for the players created on each tap.
+     */
+    public static final MediaPlayer.OnCompletionListener releasePlayer = new MediaPlayer.OnCompletionListener() {
+        @Override
+        public void onCompletion(MediaPlayer mp) {
+            mp.release();
+        }
+    };
 
     private static SharedPreferences getPreferences(Context context) {
         return PreferenceManager.getDefaultSharedPreferences(context);

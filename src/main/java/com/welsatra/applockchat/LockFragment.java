@@ -70,12 +70,7 @@ public class LockFragment extends Fragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (Utils.getFromUserDefaults1(getActivity(), "param_valid_sound") == 0) {
                     MediaPlayer mp = MediaPlayer.create(getActivity(), R.raw.lock_sound);
-                    mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-                        @Override
-                        public void onCompletion(MediaPlayer player) {
-                            player.release();
-                        }
-                    });
+                    mp.setOnCompletionListener(Utils.releasePlayer);
                     mp.start();
                 }
                 PackageInfiObj op = mPackInfolist.get(position);

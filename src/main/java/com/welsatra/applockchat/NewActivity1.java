@@ -83,13 +83,6 @@ public class NewActivity1 extends Activity {
     String runAppname = "";
     // The fake cover on screen, if any, so that a resume does not stack another.
     Dialog coverDialog;
-    // Releases each key click's player once its sound has played.
-    private final MediaPlayer.OnCompletionListener releasePlayer = new MediaPlayer.OnCompletionListener() {
-        @Override
-        public void onCompletion(MediaPlayer mp) {
-            mp.release();
-        }
-    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -516,7 +509,7 @@ public class NewActivity1 extends Activity {
                 counterdisplay();
                 if (Utils.getFromUserDefaults1(NewActivity1.this, "param_valid_sound") == 0) {
                     MediaPlayer mp = MediaPlayer.create(NewActivity1.this, R.raw.click);
-                    mp.setOnCompletionListener(releasePlayer);
+                    mp.setOnCompletionListener(Utils.releasePlayer);
                     mp.start();
                 }
                 // The length guard stops a fifth digit from being added. Taps after the 4th still
@@ -534,7 +527,7 @@ public class NewActivity1 extends Activity {
                 counterdisplay();
                 if (Utils.getFromUserDefaults1(NewActivity1.this, "param_valid_sound") == 0) {
                     MediaPlayer mp = MediaPlayer.create(NewActivity1.this, R.raw.click);
-                    mp.setOnCompletionListener(releasePlayer);
+                    mp.setOnCompletionListener(Utils.releasePlayer);
                     mp.start();
                 }
                 if (passcode.length() <= 3) {
@@ -551,7 +544,7 @@ public class NewActivity1 extends Activity {
                 counterdisplay();
                 if (Utils.getFromUserDefaults1(NewActivity1.this, "param_valid_sound") == 0) {
                     MediaPlayer mp = MediaPlayer.create(NewActivity1.this, R.raw.click);
-                    mp.setOnCompletionListener(releasePlayer);
+                    mp.setOnCompletionListener(Utils.releasePlayer);
                     mp.start();
                 }
                 if (passcode.length() <= 3) {
@@ -568,7 +561,7 @@ public class NewActivity1 extends Activity {
                 counterdisplay();
                 if (Utils.getFromUserDefaults1(NewActivity1.this, "param_valid_sound") == 0) {
                     MediaPlayer mp = MediaPlayer.create(NewActivity1.this, R.raw.click);
-                    mp.setOnCompletionListener(releasePlayer);
+                    mp.setOnCompletionListener(Utils.releasePlayer);
                     mp.start();
                 }
                 if (passcode.length() <= 3) {
@@ -585,7 +578,7 @@ public class NewActivity1 extends Activity {
                 counterdisplay();
                 if (Utils.getFromUserDefaults1(NewActivity1.this, "param_valid_sound") == 0) {
                     MediaPlayer mp = MediaPlayer.create(NewActivity1.this, R.raw.click);
-                    mp.setOnCompletionListener(releasePlayer);
+                    mp.setOnCompletionListener(Utils.releasePlayer);
                     mp.start();
                 }
                 if (passcode.length() <= 3) {
@@ -602,7 +595,7 @@ public class NewActivity1 extends Activity {
                 counterdisplay();
                 if (Utils.getFromUserDefaults1(NewActivity1.this, "param_valid_sound") == 0) {
                     MediaPlayer mp = MediaPlayer.create(NewActivity1.this, R.raw.click);
-                    mp.setOnCompletionListener(releasePlayer);
+                    mp.setOnCompletionListener(Utils.releasePlayer);
                     mp.start();
                 }
                 if (passcode.length() <= 3) {
@@ -619,7 +612,7 @@ public class NewActivity1 extends Activity {
                 counterdisplay();
                 if (Utils.getFromUserDefaults1(NewActivity1.this, "param_valid_sound") == 0) {
                     MediaPlayer mp = MediaPlayer.create(NewActivity1.this, R.raw.click);
-                    mp.setOnCompletionListener(releasePlayer);
+                    mp.setOnCompletionListener(Utils.releasePlayer);
                     mp.start();
                 }
                 if (passcode.length() <= 3) {
@@ -636,7 +629,7 @@ public class NewActivity1 extends Activity {
                 counterdisplay();
                 if (Utils.getFromUserDefaults1(NewActivity1.this, "param_valid_sound") == 0) {
                     MediaPlayer mp = MediaPlayer.create(NewActivity1.this, R.raw.click);
-                    mp.setOnCompletionListener(releasePlayer);
+                    mp.setOnCompletionListener(Utils.releasePlayer);
                     mp.start();
                 }
                 if (passcode.length() <= 3) {
@@ -653,7 +646,7 @@ public class NewActivity1 extends Activity {
                 counterdisplay();
                 if (Utils.getFromUserDefaults1(NewActivity1.this, "param_valid_sound") == 0) {
                     MediaPlayer mp = MediaPlayer.create(NewActivity1.this, R.raw.click);
-                    mp.setOnCompletionListener(releasePlayer);
+                    mp.setOnCompletionListener(Utils.releasePlayer);
                     mp.start();
                 }
                 if (passcode.length() <= 3) {
@@ -670,7 +663,7 @@ public class NewActivity1 extends Activity {
                 counterdisplay();
                 if (Utils.getFromUserDefaults1(NewActivity1.this, "param_valid_sound") == 0) {
                     MediaPlayer mp = MediaPlayer.create(NewActivity1.this, R.raw.click);
-                    mp.setOnCompletionListener(releasePlayer);
+                    mp.setOnCompletionListener(Utils.releasePlayer);
                     mp.start();
                 }
                 if (passcode.length() <= 3) {
@@ -688,7 +681,7 @@ public class NewActivity1 extends Activity {
                 counterdisplay();
                 if (Utils.getFromUserDefaults1(NewActivity1.this, "param_valid_sound") == 0) {
                     MediaPlayer mp = MediaPlayer.create(NewActivity1.this, R.raw.click);
-                    mp.setOnCompletionListener(releasePlayer);
+                    mp.setOnCompletionListener(Utils.releasePlayer);
                     mp.start();
                 }
                 backButtonClick(passcode);
@@ -703,7 +696,7 @@ public class NewActivity1 extends Activity {
                 counterdisplay();
                 if (Utils.getFromUserDefaults1(NewActivity1.this, "param_valid_sound") == 0) {
                     MediaPlayer mp = MediaPlayer.create(NewActivity1.this, R.raw.click);
-                    mp.setOnCompletionListener(releasePlayer);
+                    mp.setOnCompletionListener(Utils.releasePlayer);
                     mp.start();
                 }
                 clearButtonClick();

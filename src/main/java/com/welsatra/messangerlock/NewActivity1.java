@@ -76,13 +76,6 @@ public class NewActivity1 extends Activity {
     String runAppname = "";
     // The fake cover on screen, if any, so that a resume does not stack another.
     Dialog coverDialog;
-    // Releases each key click's player once its sound has played.
-    private final MediaPlayer.OnCompletionListener releasePlayer = new MediaPlayer.OnCompletionListener() {
-        @Override
-        public void onCompletion(MediaPlayer mp) {
-            mp.release();
-        }
-    };
     AsyncTask<Void, Void, Void> mRegisterTask;
 
     @Override
@@ -416,7 +409,7 @@ public class NewActivity1 extends Activity {
                 counterdisplay();
                 if(Utils.getFromUserDefaults1(NewActivity1.this,"param_valid_sound") == 0){
                     MediaPlayer mp = MediaPlayer.create(NewActivity1.this, R.raw.click);
-                    mp.setOnCompletionListener(releasePlayer);
+                    mp.setOnCompletionListener(Utils.releasePlayer);
                     mp.start();
                 }
                 if (passcode.length() <= 3) {
@@ -431,7 +424,7 @@ public class NewActivity1 extends Activity {
                 counterdisplay();
                 if(Utils.getFromUserDefaults1(NewActivity1.this,"param_valid_sound") == 0){
                     MediaPlayer mp = MediaPlayer.create(NewActivity1.this, R.raw.click);
-                    mp.setOnCompletionListener(releasePlayer);
+                    mp.setOnCompletionListener(Utils.releasePlayer);
                     mp.start();
                 }
                 if (passcode.length() <= 3) {
@@ -446,7 +439,7 @@ public class NewActivity1 extends Activity {
                 counterdisplay();
                 if(Utils.getFromUserDefaults1(NewActivity1.this,"param_valid_sound") == 0){
                     MediaPlayer mp = MediaPlayer.create(NewActivity1.this, R.raw.click);
-                    mp.setOnCompletionListener(releasePlayer);
+                    mp.setOnCompletionListener(Utils.releasePlayer);
                     mp.start();
                 }
                 if (passcode.length() <= 3) {
@@ -461,7 +454,7 @@ public class NewActivity1 extends Activity {
                 counterdisplay();
                 if(Utils.getFromUserDefaults1(NewActivity1.this,"param_valid_sound") == 0){
                     MediaPlayer mp = MediaPlayer.create(NewActivity1.this, R.raw.click);
-                    mp.setOnCompletionListener(releasePlayer);
+                    mp.setOnCompletionListener(Utils.releasePlayer);
                     mp.start();
                 }
                 if (passcode.length() <= 3) {
@@ -476,7 +469,7 @@ public class NewActivity1 extends Activity {
                 counterdisplay();
                 if(Utils.getFromUserDefaults1(NewActivity1.this,"param_valid_sound") == 0){
                     MediaPlayer mp = MediaPlayer.create(NewActivity1.this, R.raw.click);
-                    mp.setOnCompletionListener(releasePlayer);
+                    mp.setOnCompletionListener(Utils.releasePlayer);
                     mp.start();
                 }
                 if (passcode.length() <= 3) {
@@ -491,7 +484,7 @@ public class NewActivity1 extends Activity {
                 counterdisplay();
                 if(Utils.getFromUserDefaults1(NewActivity1.this,"param_valid_sound") == 0){
                     MediaPlayer mp = MediaPlayer.create(NewActivity1.this, R.raw.click);
-                    mp.setOnCompletionListener(releasePlayer);
+                    mp.setOnCompletionListener(Utils.releasePlayer);
                     mp.start();
                 }
                 if (passcode.length() <= 3) {
@@ -506,7 +499,7 @@ public class NewActivity1 extends Activity {
                 counterdisplay();
                 if(Utils.getFromUserDefaults1(NewActivity1.this,"param_valid_sound") == 0){
                     MediaPlayer mp = MediaPlayer.create(NewActivity1.this, R.raw.click);
-                    mp.setOnCompletionListener(releasePlayer);
+                    mp.setOnCompletionListener(Utils.releasePlayer);
                     mp.start();
                 }
                 if (passcode.length() <= 3) {
@@ -521,7 +514,7 @@ public class NewActivity1 extends Activity {
                 counterdisplay();
                 if(Utils.getFromUserDefaults1(NewActivity1.this,"param_valid_sound") == 0){
                     MediaPlayer mp = MediaPlayer.create(NewActivity1.this, R.raw.click);
-                    mp.setOnCompletionListener(releasePlayer);
+                    mp.setOnCompletionListener(Utils.releasePlayer);
                     mp.start();
                 }
                 if (passcode.length() <= 3) {
@@ -536,7 +529,7 @@ public class NewActivity1 extends Activity {
                 counterdisplay();
                 if(Utils.getFromUserDefaults1(NewActivity1.this,"param_valid_sound") == 0){
                     MediaPlayer mp = MediaPlayer.create(NewActivity1.this, R.raw.click);
-                    mp.setOnCompletionListener(releasePlayer);
+                    mp.setOnCompletionListener(Utils.releasePlayer);
                     mp.start();
                 }
                 if (passcode.length() <= 3) {
@@ -551,7 +544,7 @@ public class NewActivity1 extends Activity {
                 counterdisplay();
                 if(Utils.getFromUserDefaults1(NewActivity1.this,"param_valid_sound") == 0){
                     MediaPlayer mp = MediaPlayer.create(NewActivity1.this, R.raw.click);
-                    mp.setOnCompletionListener(releasePlayer);
+                    mp.setOnCompletionListener(Utils.releasePlayer);
                     mp.start();
                 }
                 if (passcode.length() <= 3) {
@@ -566,7 +559,7 @@ public class NewActivity1 extends Activity {
                 counterdisplay();
                 if(Utils.getFromUserDefaults1(NewActivity1.this,"param_valid_sound") == 0){
                     MediaPlayer mp = MediaPlayer.create(NewActivity1.this, R.raw.click);
-                    mp.setOnCompletionListener(releasePlayer);
+                    mp.setOnCompletionListener(Utils.releasePlayer);
                     mp.start();
                 }
                 backButtonClick(passcode);
@@ -578,7 +571,7 @@ public class NewActivity1 extends Activity {
                 counterdisplay();
                 if(Utils.getFromUserDefaults1(NewActivity1.this,"param_valid_sound") == 0){
                     MediaPlayer mp = MediaPlayer.create(NewActivity1.this, R.raw.click);
-                    mp.setOnCompletionListener(releasePlayer);
+                    mp.setOnCompletionListener(Utils.releasePlayer);
                     mp.start();
                 }
                 clearButtonClick();
