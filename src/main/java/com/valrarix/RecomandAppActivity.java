@@ -138,14 +138,14 @@ public class RecomandAppActivity extends AppCompatActivity {
 				// gives 15 MB, and anything under 1 MB shows "0 MB".
 				long length = file.length() / 1024L / 1024L; // in MB
 
-				boolean bit = true;
+				boolean isNewPackage = true;
 
 				for (int j = 0; j < mPackInfolist.size(); j++) {
 
 					PackageInfiObj duplicateinfo = new PackageInfiObj();
 					duplicateinfo = mPackInfolist.get(j);
 					if (duplicateinfo.getAppsPackagename().equals(packageName)) {
-						bit = false;
+						isNewPackage = false;
 						break;
 					}
 
@@ -153,7 +153,7 @@ public class RecomandAppActivity extends AppCompatActivity {
 
 				PackageInfiObj po = new PackageInfiObj();
 				Log.e("ADDAPP>>>>>>>>>>", " >>> " + i);
-				if (bit) {
+				if (isNewPackage) {
 
 					// Recommended packages start selected with type 1. All others start unselected
 					// with type 2.

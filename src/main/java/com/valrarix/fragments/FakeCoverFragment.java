@@ -34,7 +34,7 @@ import java.util.Random;
 public class FakeCoverFragment extends Fragment implements View.OnClickListener {
 
     private Context mContext;
-    LinearLayout linerNoFcke, linerFcke, linerFingerPrint;
+    LinearLayout linerNoFake, linerFake, linerFingerPrint;
     ImageView ivRightNoFake, ivRightFake, ivRightFinger;
     float x1, x2, y1, y2;
     private AnimationDrawable frameAnimation;
@@ -65,14 +65,14 @@ public class FakeCoverFragment extends Fragment implements View.OnClickListener 
     }
 
     private void Init(View v) {
-        linerNoFcke = (LinearLayout) v.findViewById(R.id.liner_no_fake);
-        linerFcke = (LinearLayout) v.findViewById(R.id.liner_fake);
+        linerNoFake = (LinearLayout) v.findViewById(R.id.liner_no_fake);
+        linerFake = (LinearLayout) v.findViewById(R.id.liner_fake);
         linerFingerPrint = (LinearLayout) v.findViewById(R.id.liner_finger_print);
         ivRightNoFake = (ImageView) v.findViewById(R.id.iv_right_no_fake);
         ivRightFake = (ImageView) v.findViewById(R.id.iv_right_fake);
         ivRightFinger = (ImageView) v.findViewById(R.id.iv_finger_print);
-        linerNoFcke.setOnClickListener(this);
-        linerFcke.setOnClickListener(this);
+        linerNoFake.setOnClickListener(this);
+        linerFake.setOnClickListener(this);
         linerFingerPrint.setOnClickListener(this);
         // The stored value picks the tick: 0 none, 1 fake cover, 2 fingerprint. Any other value
         // leaves the ticks as the layout declares them.
@@ -199,14 +199,14 @@ public class FakeCoverFragment extends Fragment implements View.OnClickListener 
         frameAnimation = (AnimationDrawable) iv_icon2.getBackground();
         frameAnimation.start();
 
-        final Animation a = AnimationUtils.loadAnimation(getActivity(), R.anim.anim_img);
-        final Animation aa = AnimationUtils.loadAnimation(getActivity(), R.anim.anim_img_2);
+        final Animation firstAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.anim_img);
+        final Animation secondAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.anim_img_2);
 
-        a.setFillAfter(false);
-        a.reset();
+        firstAnim.setFillAfter(false);
+        firstAnim.reset();
         // Each animation starts the other when it ends, so the icon alternates between the two
         // with no end.
-        a.setAnimationListener(new Animation.AnimationListener() {
+        firstAnim.setAnimationListener(new Animation.AnimationListener() {
 
             @Override
             public void onAnimationStart(Animation animation) {
@@ -218,13 +218,13 @@ public class FakeCoverFragment extends Fragment implements View.OnClickListener 
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                aa.reset();
-                aa.setFillAfter(false);
-                iv_icon.startAnimation(aa);
+                secondAnim.reset();
+                secondAnim.setFillAfter(false);
+                iv_icon.startAnimation(secondAnim);
             }
         });
 
-        aa.setAnimationListener(new Animation.AnimationListener() {
+        secondAnim.setAnimationListener(new Animation.AnimationListener() {
 
             @Override
             public void onAnimationStart(Animation animation) {
@@ -236,12 +236,12 @@ public class FakeCoverFragment extends Fragment implements View.OnClickListener 
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                a.reset();
-                a.setFillAfter(false);
-                iv_icon.startAnimation(a);
+                firstAnim.reset();
+                firstAnim.setFillAfter(false);
+                iv_icon.startAnimation(firstAnim);
             }
         });
-        iv_icon.startAnimation(a);
+        iv_icon.startAnimation(firstAnim);
 
         iv_icon2.setOnClickListener(new View.OnClickListener() {
 

@@ -127,7 +127,7 @@ public class MainActivity extends AppCompatActivity {
             setSupportActionBar(toolbar);
         }
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_toggle);
-        nitView();
+        initView();
         Random random = new Random();
         // nextInt(7) gives 0 to 6. Value 2 shows the bubble and value 4 loads an interstitial, so
         // each happens on about one launch in seven and never both at once.
@@ -201,7 +201,7 @@ public class MainActivity extends AppCompatActivity {
             cursor.close();
             db.close();
         }
-        // This must come after nitView, because the toggle needs drawerLayout and toolbar to be
+        // This must come after initView, because the toggle needs drawerLayout and toolbar to be
         // set already.
         initDrawer();
 
@@ -211,7 +211,7 @@ public class MainActivity extends AppCompatActivity {
      * Binds the views, fills the drawer menu and wires all click handlers. onCreate later uses
      * tvAppName and ivBenner, so it must run first.
      */
-    private void nitView() {
+    private void initView() {
         tvAppName = (CustomTextView) findViewById(R.id.tv_daily_appname);
         ivBenner = (ImageView) findViewById(R.id.iv_banner);
         relRightDrower = (RelativeLayout) findViewById(R.id.rel_right_drower);
@@ -280,12 +280,12 @@ public class MainActivity extends AppCompatActivity {
         toolbar.setTitle(listOptionMenu.get(0).title);
         leftDrawerList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Every drawer click counts toward the interstitial shown on every tenth click.
                 counterdisplay();
-                PARAM_VALID_LIST = arg2;
+                PARAM_VALID_LIST = position;
                 invalidateOptionsMenu();
-                displayview(arg2);
+                displayview(position);
                 if (drawerState == true) {
                     drawerLayout.closeDrawers();
                 }
@@ -470,16 +470,16 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
-        MenuItem menuItemMapView = menu.findItem(R.id.action_settings);
+        MenuItem menuItemSettings = menu.findItem(R.id.action_settings);
 
         // Position 7 is "Fake Cover". That screen hides the toolbar action. Every other position
         // shows it as "Settings".
         if (PARAM_VALID_LIST == 7) {
-            menuItemMapView.setVisible(false);
+            menuItemSettings.setVisible(false);
         } else {
 
-            menuItemMapView.setIcon(R.drawable.ic_drower_right);
-            menuItemMapView.setTitle("Settings");
+            menuItemSettings.setIcon(R.drawable.ic_drower_right);
+            menuItemSettings.setTitle("Settings");
 
         }
 

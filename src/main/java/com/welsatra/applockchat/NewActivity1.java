@@ -58,7 +58,7 @@ public class NewActivity1 extends Activity {
     RelativeLayout lout_num1,lout_numback,lout_num3,lout_num2,lout_num4,lout_num5,lout_num6,lout_num7,lout_num8,lout_num9,lout_clear,lout_num0,lout_forgot_pass,lout_main_passcode;
 
     AsyncTask<Void, Void, Void> mRegisterTask;
-    String passcode = "",datas;
+    String passcode = "",lockedPackageName;
     Drawable icon;
     AlertDialogManager alert = new AlertDialogManager();
     AlertMessages message;
@@ -93,16 +93,16 @@ public class NewActivity1 extends Activity {
         // itself, and from_app stays false.
         Bundle extras = getIntent().getExtras();
         if (null != extras) {
-            datas = extras.getString("Packagename");
+            lockedPackageName = extras.getString("Packagename");
              from_app = (boolean) getIntent().getBooleanExtra("from_app",false);
         } else {
-            datas = getPackageName();
+            lockedPackageName = getPackageName();
         }
 
         PackageManager pm = getApplicationContext().getPackageManager();
         ApplicationInfo ai;
         try {
-            ai = pm.getApplicationInfo(datas, 0);
+            ai = pm.getApplicationInfo(lockedPackageName, 0);
         } catch (PackageManager.NameNotFoundException e) {
             ai = null;
         }
@@ -191,7 +191,7 @@ public class NewActivity1 extends Activity {
 
         // If the package cannot be found, icon stays null and img_dot is left without an image.
         try {
-            icon = getPackageManager().getApplicationIcon(datas);
+            icon = getPackageManager().getApplicationIcon(lockedPackageName);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -206,10 +206,10 @@ public class NewActivity1 extends Activity {
      */
     private void showUnfortunatelyDialog() {
 
-        final Dialog btnclick = new Dialog(NewActivity1.this, R.style.DialogTheme);
-        btnclick.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        btnclick.setContentView(R.layout.dialog_view_fake_cover);
-        Window window1 = btnclick.getWindow();
+        final Dialog unfortunatelyDialog = new Dialog(NewActivity1.this, R.style.DialogTheme);
+        unfortunatelyDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        unfortunatelyDialog.setContentView(R.layout.dialog_view_fake_cover);
+        Window window1 = unfortunatelyDialog.getWindow();
         WindowManager wm1 = (WindowManager) getSystemService(WINDOW_SERVICE);
         int width1 = 0;
         int height1 = 0;
@@ -225,17 +225,17 @@ public class NewActivity1 extends Activity {
         }
 
         WindowManager.LayoutParams lp1 = new WindowManager.LayoutParams();
-        lp1.copyFrom(btnclick.getWindow().getAttributes());
+        lp1.copyFrom(unfortunatelyDialog.getWindow().getAttributes());
         lp1.width = width1;
         lp1.height = height1;
-        btnclick.getWindow().setAttributes(lp1);
-        btnclick.getWindow().setBackgroundDrawable(new ColorDrawable(Color.WHITE));
+        unfortunatelyDialog.getWindow().setAttributes(lp1);
+        unfortunatelyDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.WHITE));
 
 
-        btnclick.setCanceledOnTouchOutside(false);
+        unfortunatelyDialog.setCanceledOnTouchOutside(false);
 
-        TextView tvAppStopInfo = (TextView) btnclick.findViewById(R.id.tv_info_text);
-        TextView btnClose = (TextView) btnclick.findViewById(R.id.btn_close);
+        TextView tvAppStopInfo = (TextView) unfortunatelyDialog.findViewById(R.id.tv_info_text);
+        TextView btnClose = (TextView) unfortunatelyDialog.findViewById(R.id.btn_close);
 
         tvAppStopInfo.setText("Unfortunately, " + runAppname + " has stopped.");
 
@@ -243,18 +243,18 @@ public class NewActivity1 extends Activity {
             @Override
             public void onClick(View view) {
                 onBackPressed();
-                btnclick.dismiss();
+                unfortunatelyDialog.dismiss();
             }
         });
 
         // Returning true consumes every key while the cover is up. Back sends the user home rather
         // than revealing the keypad.
-        btnclick.setOnKeyListener(new DialogInterface.OnKeyListener() {
+        unfortunatelyDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     onBackPressed();
-                    btnclick.dismiss();
+                    unfortunatelyDialog.dismiss();
                 }
                 return true;
             }
@@ -277,9 +277,9 @@ public class NewActivity1 extends Activity {
                         x2 = event.getX();
                         y2 = event.getY();
                         if (x1 > x2) {
-                            btnclick.dismiss();
+                            unfortunatelyDialog.dismiss();
                         } else {
-                            btnclick.dismiss();
+                            unfortunatelyDialog.dismiss();
                             onBackPressed();
                         }
                         break;
@@ -288,8 +288,8 @@ public class NewActivity1 extends Activity {
                 return false;
             }
         });
-        coverDialog = btnclick;
-        btnclick.show();
+        coverDialog = unfortunatelyDialog;
+        unfortunatelyDialog.show();
     }
 
     public void startVibrate() {
@@ -312,18 +312,18 @@ public class NewActivity1 extends Activity {
      */
     private void showFingerPrintDialog() {
 
-        final Dialog btnclick = new Dialog(NewActivity1.this, R.style.DialogTheme);
-        btnclick.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        btnclick.setContentView(R.layout.dialog_finger_print);
-        Window window1 = btnclick.getWindow();
+        final Dialog fingerPrintDialog = new Dialog(NewActivity1.this, R.style.DialogTheme);
+        fingerPrintDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        fingerPrintDialog.setContentView(R.layout.dialog_finger_print);
+        Window window1 = fingerPrintDialog.getWindow();
 
         window1.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        btnclick.getWindow().setBackgroundDrawable(new ColorDrawable(Color.BLACK));
-        btnclick.setCanceledOnTouchOutside(false);
+        fingerPrintDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.BLACK));
+        fingerPrintDialog.setCanceledOnTouchOutside(false);
 
-        final ImageView iv_icon = (ImageView) btnclick.findViewById(R.id.imageView1);
-        final ImageView iv_icon2 = (ImageView) btnclick.findViewById(R.id.imageView2);
-        CustomTextView tv_info_text = (CustomTextView) btnclick.findViewById(R.id.tv_info_text);
+        final ImageView iv_icon = (ImageView) fingerPrintDialog.findViewById(R.id.imageView1);
+        final ImageView iv_icon2 = (ImageView) fingerPrintDialog.findViewById(R.id.imageView2);
+        CustomTextView tv_info_text = (CustomTextView) fingerPrintDialog.findViewById(R.id.tv_info_text);
 
         tv_info_text.setVisibility(View.GONE);
 
@@ -373,12 +373,12 @@ public class NewActivity1 extends Activity {
 
         iv_icon.startAnimation(firstAnim);
 
-        btnclick.setOnKeyListener(new DialogInterface.OnKeyListener() {
+        fingerPrintDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     onBackPressed();
-                    btnclick.dismiss();
+                    fingerPrintDialog.dismiss();
 
                 }
                 return true;
@@ -392,11 +392,11 @@ public class NewActivity1 extends Activity {
             @Override
             public void onClick(View v) {
                 if (doubleBackToExitPressedOnce) {
-                    btnclick.dismiss();
+                    fingerPrintDialog.dismiss();
                 }
 
                 doubleBackToExitPressedOnce = true;
-                if (btnclick != null) {
+                if (fingerPrintDialog != null) {
 
                     new Handler().postDelayed(new Runnable() {
 
@@ -422,8 +422,8 @@ public class NewActivity1 extends Activity {
             }
         });
 
-        coverDialog = btnclick;
-        btnclick.show();
+        coverDialog = fingerPrintDialog;
+        fingerPrintDialog.show();
     }
 
     @Override
@@ -715,20 +715,20 @@ public class NewActivity1 extends Activity {
      * The stored answer is compared ignoring case. An empty answer only shows msg_answer.
      */
     private void DialogForgotPassword() {
-        final Dialog btnclick = new Dialog(NewActivity1.this, R.style.MyFullScreen);
-        btnclick.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        final Dialog dialog = new Dialog(NewActivity1.this, R.style.MyFullScreen);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         ColorDrawable cd = new ColorDrawable(Color.BLACK);
         cd.setAlpha(200);
 
-        btnclick.getWindow().setBackgroundDrawable(cd);
+        dialog.getWindow().setBackgroundDrawable(cd);
 
-        btnclick.setContentView(R.layout.view_forgot_password);
+        dialog.setContentView(R.layout.view_forgot_password);
 
-        TextView tvQuestion = (TextView) btnclick.findViewById(R.id.tv_question);
-        Button btnOk = (Button) btnclick.findViewById(R.id.btn_ok);
-        Button btnCamecel = (Button) btnclick.findViewById(R.id.btn_canecl);
-        EditText editTextAnswer = (EditText) btnclick.findViewById(R.id.editTextAnswer);
+        TextView tvQuestion = (TextView) dialog.findViewById(R.id.tv_question);
+        Button btnOk = (Button) dialog.findViewById(R.id.btn_ok);
+        Button btnCamecel = (Button) dialog.findViewById(R.id.btn_canecl);
+        EditText editTextAnswer = (EditText) dialog.findViewById(R.id.editTextAnswer);
 
         final String trueQuestion = Utils.getFromUserDefaults(NewActivity1.this, "security_question");
         final String trueAnswer = Utils.getFromUserDefaults(NewActivity1.this, "security_answer");
@@ -751,7 +751,7 @@ public class NewActivity1 extends Activity {
                         Intent firstIntent = new Intent(getApplicationContext(), FirstActivity.class);
                         firstIntent.putExtra("from_main", false);
                         startActivityForResult(firstIntent, 1);
-                        btnclick.dismiss();
+                        dialog.dismiss();
                     } else {
                         Toast.makeText(NewActivity1.this.getApplicationContext(), getResources().getString(R.string.msg_answer1), Toast.LENGTH_SHORT).show();
                     }
@@ -767,15 +767,15 @@ public class NewActivity1 extends Activity {
             @Override
             public void onClick(View v) {
 
-                btnclick.dismiss();
+                dialog.dismiss();
 
 
             }
         });
-        btnclick.show();
+        dialog.show();
         // Unlike the fake cover dialogs, this one closes when touched outside. It is set after
         // show().
-        btnclick.setCanceledOnTouchOutside(true);
+        dialog.setCanceledOnTouchOutside(true);
     }
 
     /**
@@ -937,7 +937,7 @@ public class NewActivity1 extends Activity {
                 // name before the shake and reset run. It is skipped only when cameraFuncation is
                 // null.
                 if (cameraFuncation != null) {
-                    cameraFuncation.tackPicture(datas);
+                    cameraFuncation.tackPicture(lockedPackageName);
                 }
                 try {
                     Animation shake = AnimationUtils.loadAnimation(NewActivity1.this, R.anim.shake);

@@ -117,9 +117,9 @@ public class MainActivity extends AppCompatActivity {
 
         }
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_toggle);
-        // nitView must run before the daily-app block below, because that block writes into
-        // tvAppName and ivBenner, which are only assigned in nitView.
-        nitView();
+        // initView must run before the daily-app block below, because that block writes into
+        // tvAppName and ivBenner, which are only assigned in initView.
+        initView();
         Random random = new Random();
 
         // nextInt(7) yields 0 to 6. A value of 2 shows the Appnext bubble and 4 loads a startup
@@ -174,25 +174,25 @@ public class MainActivity extends AppCompatActivity {
 
             DataBase db = new DataBase(getApplicationContext());
             db.open();
-            Cursor cusr = db.fetchAll("getapppackage");
-            cusr.moveToFirst();
+            Cursor cursor = db.fetchAll("getapppackage");
+            cursor.moveToFirst();
 
-            if (cusr != null && cusr.getCount() > 0) {
-                if (cusr.moveToFirst()) {
+            if (cursor != null && cursor.getCount() > 0) {
+                if (cursor.moveToFirst()) {
                     do {
-                        Log.e("--", "" + cusr.getString(cusr.getColumnIndex("packagename")));
+                        Log.e("--", "" + cursor.getString(cursor.getColumnIndex("packagename")));
                         PackageManager packageManager = getApplicationContext().getPackageManager();
                         ApplicationInfo applicationInformation;
                         // Stays "No Name" when the label lookup throws NameNotFoundException.
                         String appname = "No Name";
                         try {
-                            applicationInformation = getPackageManager().getApplicationInfo(cusr.getString(cusr.getColumnIndex("packagename")), 0);
+                            applicationInformation = getPackageManager().getApplicationInfo(cursor.getString(cursor.getColumnIndex("packagename")), 0);
                             appname = packageManager.getApplicationLabel(applicationInformation).toString();
                         } catch (PackageManager.NameNotFoundException e) {
                             e.printStackTrace();
                         }
 
-                        String pkname = cusr.getString(cusr.getColumnIndex("packagename"));
+                        String pkname = cursor.getString(cursor.getColumnIndex("packagename"));
                         PackageInfiObj pob = new PackageInfiObj();
                         pob.setAppname(appname);
                         pob.setAppsPackagename(pkname);
@@ -202,10 +202,10 @@ public class MainActivity extends AppCompatActivity {
                         pob.setAppType(1);
                         pob.setAppViewType(0);
                         newMap.put(pkname, pob);
-                    } while (cusr.moveToNext());
+                    } while (cursor.moveToNext());
                 }
             }
-            cusr.close();
+            cursor.close();
             db.close();
         }
 
@@ -217,7 +217,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
 
-    private void nitView() {
+    private void initView() {
 
         tvAppName = (CustomTextView) findViewById(R.id.tv_daily_appname);
         ivBenner = (ImageView) findViewById(R.id.iv_banner);
@@ -309,14 +309,14 @@ public class MainActivity extends AppCompatActivity {
         leftDrawerList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1,
-                                    int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view,
+                                    int position, long id) {
                 // The ad counter advances on every drawer tap, including taps on the header.
                 counterdisplay();
-                PARAM_VALID_LIST = arg2;
+                PARAM_VALID_LIST = position;
                 invalidateOptionsMenu();
 
-                displayview(arg2);
+                displayview(position);
                 // The drawer is closed only when it is tracked as open. initDrawer keeps
                 // drawerState in step with the drawer's open and close callbacks.
                 if (drawerState) {
@@ -499,18 +499,18 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
 
-        MenuItem menuItemMapView = menu.findItem(R.id.action_settings);
+        MenuItem menuItemSettings = menu.findItem(R.id.action_settings);
 
 
         // Position 7 is Fake Cover, where the right-drawer menu item is hidden. Any other value
         // shows it with the "Settings" title.
         if (PARAM_VALID_LIST == 7) {
-            menuItemMapView.setVisible(false);
+            menuItemSettings.setVisible(false);
         } else {
-            menuItemMapView.setIcon(R.drawable.ic_drower_right);
+            menuItemSettings.setIcon(R.drawable.ic_drower_right);
             // onOptionsItemSelected matches on this exact title to open the right drawer, so
             // changing one string means changing the other.
-            menuItemMapView.setTitle("Settings");
+            menuItemSettings.setTitle("Settings");
         }
 
         return super.onPrepareOptionsMenu(menu);
@@ -637,7 +637,7 @@ public class MainActivity extends AppCompatActivity {
                     newContent = new LockFragment();
                     toolbar.setTitle(listOptionMenu.get(0).title);
 
-                    // Drawer position 0 is the header view added in nitView, so position n maps to
+                    // Drawer position 0 is the header view added in initView, so position n maps to
                     // listOptionMenu index n - 1. For example, tapping "Change Theme" gives
                     // position 4, which selects ChaneThemeFragment and the title at index 3.
                     break;

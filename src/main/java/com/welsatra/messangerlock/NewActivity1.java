@@ -52,7 +52,7 @@ import java.io.File;
 import java.util.Random;
 
 public class NewActivity1 extends Activity {
-    String passcode = "", datas;
+    String passcode = "", lockedPackageName;
     ImageView img_dot, img_dot1, img_dot2, img_dot3, img_dot4;
     RelativeLayout lout_num1, lout_num2, lout_num3, lout_num4, lout_num5, lout_num6, lout_num7, lout_num8, lout_num9,
             lout_num0, lout_numback, lout_clear, lout_forgot_pass;
@@ -84,15 +84,15 @@ public class NewActivity1 extends Activity {
         setContentView(R.layout.activity_new);
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
-            datas = extras.getString("Packagename");
+            lockedPackageName = extras.getString("Packagename");
             from_app = getIntent().getBooleanExtra("from_app", false);
         } else {
-            datas = this.getPackageName();
+            lockedPackageName = this.getPackageName();
         }
         PackageManager manager = getApplicationContext().getPackageManager();
         ApplicationInfo info = null;
         try {
-            info = manager.getApplicationInfo(datas, 0);
+            info = manager.getApplicationInfo(lockedPackageName, 0);
         } catch (PackageManager.NameNotFoundException e) {
         }
         runAppname = String.valueOf(info != null ? manager.getApplicationLabel(info) : "???");
@@ -153,7 +153,7 @@ public class NewActivity1 extends Activity {
         Log.e("app theme set", "" + com.appthruster.object.GlobalClass.PARAM_VALID_THEME);
         setButtonBackgrund();
         try {
-            icon = getPackageManager().getApplicationIcon(datas);
+            icon = getPackageManager().getApplicationIcon(lockedPackageName);
         }catch (PackageManager.NameNotFoundException e1){
             e1.printStackTrace();
         }
@@ -261,11 +261,11 @@ public class NewActivity1 extends Activity {
         frameAnimation = (AnimationDrawable) iv_icon2.getBackground();
         frameAnimation.start();
 
-        final Animation a = AnimationUtils.loadAnimation(this, R.anim.anim_img);
-        final Animation aa = AnimationUtils.loadAnimation(this, R.anim.anim_img_2);
-        a.setFillAfter(false);
-        a.reset();
-        a.setAnimationListener(new Animation.AnimationListener() {
+        final Animation firstAnim = AnimationUtils.loadAnimation(this, R.anim.anim_img);
+        final Animation secondAnim = AnimationUtils.loadAnimation(this, R.anim.anim_img_2);
+        firstAnim.setFillAfter(false);
+        firstAnim.reset();
+        firstAnim.setAnimationListener(new Animation.AnimationListener() {
 
             @Override
             public void onAnimationStart(Animation animation) {
@@ -277,12 +277,12 @@ public class NewActivity1 extends Activity {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                aa.reset();
-                aa.setFillAfter(false);
-                iv_icon.startAnimation(aa);
+                secondAnim.reset();
+                secondAnim.setFillAfter(false);
+                iv_icon.startAnimation(secondAnim);
             }
         });
-        aa.setAnimationListener(new Animation.AnimationListener() {
+        secondAnim.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
             }
@@ -293,12 +293,12 @@ public class NewActivity1 extends Activity {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                a.reset();
-                a.setFillAfter(false);
-                iv_icon.startAnimation(a);
+                firstAnim.reset();
+                firstAnim.setFillAfter(false);
+                iv_icon.startAnimation(firstAnim);
             }
         });
-        iv_icon.startAnimation(a);
+        iv_icon.startAnimation(firstAnim);
         fingerPrintDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent event) {
@@ -774,7 +774,7 @@ public class NewActivity1 extends Activity {
             }
             else {
                 if(cameraFuncation != null){
-                    cameraFuncation.tackPicture(datas);
+                    cameraFuncation.tackPicture(lockedPackageName);
                 }
                 try {
                     Animation shake = AnimationUtils.loadAnimation(NewActivity1.this, R.anim.shake);
