@@ -62,9 +62,7 @@ public class IntruderSelefieFullScreenImage extends Activity {
 		}
 
 		Bundle bundleObject = getIntent().getExtras();
-		objects = new ArrayList<Hack>();
-		// This replaces the empty list made just above. The extra has to hold an ArrayList of
-		// Hack, or the cast fails.
+		// The extra has to hold an ArrayList of Hack, or the cast fails.
 		objects = (ArrayList<Hack>) bundleObject.getSerializable("HackData");
 
 		try {
@@ -102,7 +100,7 @@ public class IntruderSelefieFullScreenImage extends Activity {
 	private boolean copyFile(File source, File destination) throws IOException {
 		// Opening a FileOutputStream on the source path would truncate it before it is read. So
 		// the same path is treated as already copied and returns true.
-		if (!source.getAbsolutePath().toString().equals(destination.getAbsolutePath().toString())) {
+		if (!source.getAbsolutePath().equals(destination.getAbsolutePath())) {
 			InputStream is = new FileInputStream(source);
 			OutputStream os = new FileOutputStream(destination);
 			byte[] buff = new byte[1024];
@@ -159,7 +157,7 @@ public class IntruderSelefieFullScreenImage extends Activity {
 		@Override
 		public boolean isViewFromObject(View view, Object object) {
 			// Each page object is the inflated view itself, so identity is enough.
-			return (View) view == (View) object;
+			return view == object;
 		}
 
 		@Override
@@ -249,13 +247,13 @@ public class IntruderSelefieFullScreenImage extends Activity {
 				}
 			});
 
-			((ViewPager) container).addView(convertView);
+			container.addView(convertView);
 			return convertView;
 		}
 
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			((ViewPager) container).removeView((View) object);
+			container.removeView((View) object);
 		}
 	}
 }

@@ -126,11 +126,7 @@ public class RecomandAppActivity extends AppCompatActivity {
 				String appname = pkgAppsList.get(i).activityInfo.applicationInfo.loadLabel(getPackageManager()).toString();
 				String packageName = pkgAppsList.get(i).activityInfo.packageName;
 
-				pkgAppsList.get(i).activityInfo.applicationInfo.loadIcon(getPackageManager());
-				pkgAppsList.get(i).activityInfo.applicationInfo.publicSourceDir.toString();
-
-				String strPackageName = pkgAppsList.get(i).activityInfo.applicationInfo.packageName.toString();
-				pkgAppsList.get(i).activityInfo.applicationInfo.packageName.length();
+				String strPackageName = pkgAppsList.get(i).activityInfo.applicationInfo.packageName;
 				String applicationName = String.valueOf(pkgAppsList.get(i) != null ? getPackageManager().getApplicationLabel(pkgAppsList.get(i).activityInfo.applicationInfo) : "???");
 
 				File file = new File(pkgAppsList.get(i).activityInfo.applicationInfo.publicSourceDir);
@@ -142,8 +138,7 @@ public class RecomandAppActivity extends AppCompatActivity {
 
 				for (int j = 0; j < mPackInfolist.size(); j++) {
 
-					PackageInfiObj duplicateinfo = new PackageInfiObj();
-					duplicateinfo = mPackInfolist.get(j);
+					PackageInfiObj duplicateinfo = mPackInfolist.get(j);
 					if (duplicateinfo.getAppsPackagename().equals(packageName)) {
 						isNewPackage = false;
 						break;

@@ -145,13 +145,12 @@ public class MainActivity extends AppCompatActivity {
         // server.
         String appData = Utils.getFromUserDefaults(getApplicationContext(), "staring_daily_applist");
         if (!appData.equals("") && !appData.isEmpty()) {
-            ArrayList<DailyAppInfo.App_data> app_datas = new ArrayList<>();
-            app_datas = Utils.GetDailayApp(appData);
+            ArrayList<DailyAppInfo.App_data> app_datas = Utils.GetDailayApp(appData);
             Log.e("TAG", "onCreate: " + app_datas.get(0).toString());
             Random r = new Random();
             // Picks a random index from 0 to size-1. For example, a size of 5 gives 0 to 4. This
             // line needs at least one cached entry.
-            int rno = r.nextInt(app_datas.size() + 0) + 0;
+            int rno = r.nextInt(app_datas.size());
             dailyAppPkName = app_datas.get(rno).getApp_package_name();
             tvAppName.setText(app_datas.get(rno).getApp_name());
             Glide.with(getApplicationContext()).load("http:" + app_datas.get(rno).getApp_icon()).thumbnail(0.5f).crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).into(ivBenner);
@@ -161,7 +160,7 @@ public class MainActivity extends AppCompatActivity {
         String isFirstTime = Utils.getFromUserDefaults(getApplicationContext(), "isFirstTimeAppOpen");
         // An empty value marks the very first launch. The marker is saved before the database
         // read, so this block runs only once even if the read fails later.
-        if (isFirstTime.toString().isEmpty() || isFirstTime.toString().equals("")) {
+        if (isFirstTime.isEmpty() || isFirstTime.equals("")) {
             Utils.saveToUserDefaults(getApplicationContext(), "isFirstTimeAppOpen", "SecondTime");
             DataBase db;
             db = new DataBase(getApplicationContext());
@@ -553,10 +552,8 @@ public class MainActivity extends AppCompatActivity {
             if (permissionsNeeded.size() > 0) {
                 // Need Rationale
 
-                for (int i = 0; i < 1; i++) {
-                    requestPermissions(permissionsList.
-                            toArray(new String[permissionsList.size()]), REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS);
-                }
+                requestPermissions(permissionsList.
+                        toArray(new String[permissionsList.size()]), REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS);
                 return;
             }
             requestPermissions(permissionsList.
@@ -825,7 +822,7 @@ public class MainActivity extends AppCompatActivity {
         // Timeout is 60 × 1000 ms, which is 60 seconds.
         client.setTimeout(60 * 1000);
         client.setURLEncodingEnabled(true);
-        client.post("http://appserver.example/apps/and_lib_exitapp/Api_exitapp/get_app_list", params, new MainActivity.GetDailyAppDataResponseHandler());
+        client.post("http://appserver.example/apps/and_lib_exitapp/Api_exitapp/get_app_list", params, new GetDailyAppDataResponseHandler());
         pd.show();
     }
 

@@ -94,7 +94,7 @@ public class NewActivity1 extends Activity {
         Bundle extras = getIntent().getExtras();
         if (null != extras) {
             lockedPackageName = extras.getString("Packagename");
-             from_app = (boolean) getIntent().getBooleanExtra("from_app",false);
+             from_app = getIntent().getBooleanExtra("from_app",false);
         } else {
             lockedPackageName = getPackageName();
         }
@@ -209,7 +209,6 @@ public class NewActivity1 extends Activity {
         final Dialog unfortunatelyDialog = new Dialog(NewActivity1.this, R.style.DialogTheme);
         unfortunatelyDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         unfortunatelyDialog.setContentView(R.layout.dialog_view_fake_cover);
-        Window window1 = unfortunatelyDialog.getWindow();
         WindowManager wm1 = (WindowManager) getSystemService(WINDOW_SERVICE);
         int width1 = 0;
         int height1 = 0;
@@ -293,7 +292,6 @@ public class NewActivity1 extends Activity {
     }
 
     public void startVibrate() {
-        long pattern[] = {0};
         vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         vibrator.vibrate(300);
     }
@@ -831,7 +829,7 @@ public class NewActivity1 extends Activity {
         if (pass.length() == 0) {
             try {
 
-                Drawable d = (Drawable) getResources().getDrawable(R.drawable.open_dot);
+                Drawable d = getResources().getDrawable(R.drawable.open_dot);
                 Bitmap bitmap = ((BitmapDrawable) d).getBitmap();
 
                 img_dot1.setImageBitmap(bitmap);
@@ -846,10 +844,10 @@ public class NewActivity1 extends Activity {
         }
         if (pass.length() == 1) {
             try {
-                Drawable d = (Drawable) getResources().getDrawable(R.drawable.feel_dot);
+                Drawable d = getResources().getDrawable(R.drawable.feel_dot);
                 Bitmap bitmap = ((BitmapDrawable) d).getBitmap();
 
-                Drawable d1 = (Drawable) getResources().getDrawable(R.drawable.open_dot);
+                Drawable d1 = getResources().getDrawable(R.drawable.open_dot);
                 Bitmap bitmap1 = ((BitmapDrawable) d1).getBitmap();
 
                 img_dot1.setImageBitmap(bitmap);
@@ -863,10 +861,10 @@ public class NewActivity1 extends Activity {
         }
         if (pass.length() == 2) {
             try {
-                Drawable d = (Drawable) getResources().getDrawable(R.drawable.feel_dot);
+                Drawable d = getResources().getDrawable(R.drawable.feel_dot);
                 Bitmap bitmap = ((BitmapDrawable) d).getBitmap();
 
-                Drawable d1 = (Drawable) getResources().getDrawable(R.drawable.open_dot);
+                Drawable d1 = getResources().getDrawable(R.drawable.open_dot);
                 Bitmap bitmap1 = ((BitmapDrawable) d1).getBitmap();
 
                 img_dot1.setImageBitmap(bitmap);
@@ -880,10 +878,10 @@ public class NewActivity1 extends Activity {
         }
         if (pass.length() == 3) {
             try {
-                Drawable d = (Drawable) getResources().getDrawable(R.drawable.feel_dot);
+                Drawable d = getResources().getDrawable(R.drawable.feel_dot);
                 Bitmap bitmap = ((BitmapDrawable) d).getBitmap();
 
-                Drawable d1 = (Drawable) getResources().getDrawable(R.drawable.open_dot);
+                Drawable d1 = getResources().getDrawable(R.drawable.open_dot);
                 Bitmap bitmap1 = ((BitmapDrawable) d1).getBitmap();
 
                 img_dot1.setImageBitmap(bitmap);
@@ -897,10 +895,10 @@ public class NewActivity1 extends Activity {
         }
         if (pass.length() == 4) {
             try {
-                Drawable d = (Drawable) getResources().getDrawable(R.drawable.feel_dot);
+                Drawable d = getResources().getDrawable(R.drawable.feel_dot);
                 Bitmap bitmap = ((BitmapDrawable) d).getBitmap();
 
-                Drawable d1 = (Drawable) getResources().getDrawable(R.drawable.open_dot);
+                Drawable d1 = getResources().getDrawable(R.drawable.open_dot);
                 Bitmap bitmap1 = ((BitmapDrawable) d1).getBitmap();
                 img_dot1.setImageBitmap(bitmap);
                 img_dot2.setImageBitmap(bitmap);
@@ -984,8 +982,7 @@ public class NewActivity1 extends Activity {
 
     private String getpreferences(String key) {
         SharedPreferences sharedPreferences = getSharedPreferences("pref", Context.MODE_PRIVATE);
-        String data = sharedPreferences.getString(key, "0");
-        return data;
+        return sharedPreferences.getString(key, "0");
     }
 
     /**

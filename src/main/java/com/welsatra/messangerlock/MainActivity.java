@@ -141,8 +141,7 @@ public class MainActivity extends AppCompatActivity {
         // the server instead. GetDailyAppData saves the list on success, so later launches take
         // this branch.
         if (!appData.equals("") && !appData.isEmpty()) {
-            ArrayList<DailyAppInfo.App_data> newArraylist = new ArrayList<>();
-            newArraylist = Utils.GetDailayApp(appData);
+            ArrayList<DailyAppInfo.App_data> newArraylist = Utils.GetDailayApp(appData);
             // This branch needs the stored list to hold at least one entry, because get(0) and
             // nextInt(size) both throw on an empty list.
             Log.e("TAG", "onCreate: " + newArraylist.get(0).toString());
@@ -150,7 +149,7 @@ public class MainActivity extends AppCompatActivity {
             Random r = new Random();
             // Picks a random index from 0 to size - 1, so each launch can show a different app
             // from the cached list. The fetch path always shows entry 0.
-            int rno = r.nextInt(newArraylist.size() + 0) + 0;
+            int rno = r.nextInt(newArraylist.size());
             dailyAppPkName = newArraylist.get(rno).getApp_package_name();
             tvAppName.setText(newArraylist.get(rno).getApp_name());
             Glide.with(this.getApplicationContext())
@@ -167,7 +166,7 @@ public class MainActivity extends AppCompatActivity {
         String isFirstTime = Utils.getFromUserDefaults(getApplicationContext(), "isFirstTimeAppOpen");
         // The flag is saved before the import, so this database import runs only on the first
         // launch, even if the import throws.
-        if (isFirstTime.toString().isEmpty() || isFirstTime.toString().equals("")) {
+        if (isFirstTime.isEmpty() || isFirstTime.equals("")) {
 
             //action for create file if first time
             Utils.saveToUserDefaults(getApplicationContext(), "isFirstTimeAppOpen", "SecondTime");
@@ -585,10 +584,8 @@ public class MainActivity extends AppCompatActivity {
             if (permissionsNeeded.size() > 0) {
                 // The loop body runs exactly once. Both branches send the same request; they
                 // differ only in how permissionsNeeded was filled.
-                for (int i = 0; i < 1; i++) {
-                    requestPermissions(permissionsList.toArray(new String[permissionsList.size()]),
-                            REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS);
-                }
+                requestPermissions(permissionsList.toArray(new String[permissionsList.size()]),
+                        REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS);
                 return;
             }
             requestPermissions(permissionsList.toArray(new String[permissionsList.size()]),

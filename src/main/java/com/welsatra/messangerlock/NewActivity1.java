@@ -166,7 +166,6 @@ public class NewActivity1 extends Activity {
         final Dialog unfortunatelyDialog = new Dialog(this, R.style.DialogTheme);
         unfortunatelyDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         unfortunatelyDialog.setContentView(R.layout.dialog_view_fake_cover);
-        Window window = unfortunatelyDialog.getWindow();
         WindowManager wm = (WindowManager) getSystemService(WINDOW_SERVICE);
         int deviceWidth = 0;
         int deviceHeight = 0;
@@ -236,7 +235,6 @@ public class NewActivity1 extends Activity {
     }
 
     public void startVibrate() {
-        long[] pattern = {0};
         vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
         vibrator.vibrate(300);
     }
@@ -672,14 +670,10 @@ public class NewActivity1 extends Activity {
                 Drawable d = getResources().getDrawable(
                         R.drawable.open_dot);
                 Bitmap bitmap = ((BitmapDrawable) d).getBitmap();
-                Bitmap mainImage = bitmap;
-                img_dot1.setImageBitmap(mainImage);
-                Bitmap mainImage1 = bitmap;
-                img_dot2.setImageBitmap(mainImage1);
-                Bitmap mainImage2 = bitmap;
-                img_dot3.setImageBitmap(mainImage2);
-                Bitmap mainImage3 = bitmap;
-                img_dot4.setImageBitmap(mainImage3);
+                img_dot1.setImageBitmap(bitmap);
+                img_dot2.setImageBitmap(bitmap);
+                img_dot3.setImageBitmap(bitmap);
+                img_dot4.setImageBitmap(bitmap);
             } catch (Exception e) {
                 passcode = "";
                 FeelDot(passcode);
@@ -691,15 +685,13 @@ public class NewActivity1 extends Activity {
                 Drawable d = getResources().getDrawable(
                         R.drawable.feel_dot);
                 Bitmap bitmap = ((BitmapDrawable) d).getBitmap();
-                Bitmap mainImage = bitmap;
                 Drawable d1 = getResources().getDrawable(
                         R.drawable.open_dot);
                 Bitmap bitmap1 = ((BitmapDrawable) d1).getBitmap();
-                Bitmap mainImage1 = bitmap1;
-                img_dot1.setImageBitmap(mainImage);
-                img_dot2.setImageBitmap(mainImage1);
-                img_dot3.setImageBitmap(mainImage1);
-                img_dot4.setImageBitmap(mainImage1);
+                img_dot1.setImageBitmap(bitmap);
+                img_dot2.setImageBitmap(bitmap1);
+                img_dot3.setImageBitmap(bitmap1);
+                img_dot4.setImageBitmap(bitmap1);
             } catch (Exception e) {
                 passcode = "";
                 FeelDot(passcode);
@@ -710,15 +702,13 @@ public class NewActivity1 extends Activity {
                 Drawable d = getResources().getDrawable(
                         R.drawable.feel_dot);
                 Bitmap bitmap = ((BitmapDrawable) d).getBitmap();
-                Bitmap mainImage = bitmap;
                 Drawable d1 = getResources().getDrawable(
                         R.drawable.open_dot);
                 Bitmap bitmap1 = ((BitmapDrawable) d1).getBitmap();
-                Bitmap mainImage1 = bitmap1;
-                img_dot1.setImageBitmap(mainImage);
-                img_dot2.setImageBitmap(mainImage);
-                img_dot3.setImageBitmap(mainImage1);
-                img_dot4.setImageBitmap(mainImage1);
+                img_dot1.setImageBitmap(bitmap);
+                img_dot2.setImageBitmap(bitmap);
+                img_dot3.setImageBitmap(bitmap1);
+                img_dot4.setImageBitmap(bitmap1);
             } catch (Exception e) {
                 passcode = "";
                 FeelDot(passcode);
@@ -729,15 +719,13 @@ public class NewActivity1 extends Activity {
                 Drawable d = getResources().getDrawable(
                         R.drawable.feel_dot);
                 Bitmap bitmap = ((BitmapDrawable) d).getBitmap();
-                Bitmap mainImage = bitmap;
                 Drawable d1 = getResources().getDrawable(
                         R.drawable.open_dot);
                 Bitmap bitmap1 = ((BitmapDrawable) d1).getBitmap();
-                Bitmap mainImage1 = bitmap1;
-                img_dot1.setImageBitmap(mainImage);
-                img_dot2.setImageBitmap(mainImage);
-                img_dot3.setImageBitmap(mainImage);
-                img_dot4.setImageBitmap(mainImage1);
+                img_dot1.setImageBitmap(bitmap);
+                img_dot2.setImageBitmap(bitmap);
+                img_dot3.setImageBitmap(bitmap);
+                img_dot4.setImageBitmap(bitmap1);
             } catch (Exception e) {
                 passcode = "";
                 FeelDot(passcode);
@@ -748,15 +736,13 @@ public class NewActivity1 extends Activity {
                 Drawable d = getResources().getDrawable(
                         R.drawable.feel_dot);
                 Bitmap bitmap = ((BitmapDrawable) d).getBitmap();
-                Bitmap mainImage = bitmap;
                 Drawable d1 = getResources().getDrawable(
                         R.drawable.open_dot);
                 Bitmap bitmap1 = ((BitmapDrawable) d1).getBitmap();
-                Bitmap mainImage1 = bitmap1;
-                img_dot1.setImageBitmap(mainImage);
-                img_dot2.setImageBitmap(mainImage);
-                img_dot3.setImageBitmap(mainImage);
-                img_dot4.setImageBitmap(mainImage);
+                img_dot1.setImageBitmap(bitmap);
+                img_dot2.setImageBitmap(bitmap);
+                img_dot3.setImageBitmap(bitmap);
+                img_dot4.setImageBitmap(bitmap);
             } catch (Exception e) {
 
                 passcode = "";
