@@ -219,9 +219,8 @@ public class IntruderSelefieFullScreenImage extends Activity {
 							data.remove(position);
 							notifyDataSetChanged();
 							if (data.size() == 0) {
-								// -1 is RESULT_OK and tells the caller that the last image was
-								// deleted.
-								setResult(-1);
+								// RESULT_OK tells the caller that the last image was deleted.
+								setResult(RESULT_OK);
 								finish();
 							}
 

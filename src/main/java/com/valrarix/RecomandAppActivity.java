@@ -316,8 +316,8 @@ public class RecomandAppActivity extends AppCompatActivity {
 
 		// Request 1 is the MainActivity launch. When it returns OK, this screen passes OK on and
 		// closes.
-		if (resultCode == -1 && requestCode == 1) {
-			setResult(-1);
+		if (resultCode == RESULT_OK && requestCode == 1) {
+			setResult(RESULT_OK);
 			finish();
 		}
 	}

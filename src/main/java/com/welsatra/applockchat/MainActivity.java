@@ -764,7 +764,7 @@ public class MainActivity extends AppCompatActivity {
             // From API 19, setRepeating alarms are inexact, so the system may stretch the 500 ms
             // interval. Reusing the same PendingIntent replaces any earlier alarm instead of
             // adding one, and the static field keeps it for cancelling.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
                 Intent alarmIntent = new Intent(context, AppService1.class);
                 PENDINGINTENT = PendingIntent.getService(context, 0, alarmIntent, 0);

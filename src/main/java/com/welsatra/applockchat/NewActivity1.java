@@ -172,7 +172,7 @@ public class NewActivity1 extends Activity {
 
                 // View.setBackground needs API 16. Older devices fall back to the default
                 // background even when the file exists.
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     lout_main_passcode.setBackground(drawable);
                     OpacityView.setVisibility(View.VISIBLE);
                 } else {
@@ -212,7 +212,7 @@ public class NewActivity1 extends Activity {
         WindowManager wm1 = (WindowManager) getSystemService(WINDOW_SERVICE);
         int width1 = 0;
         int height1 = 0;
-        if (android.os.Build.VERSION.SDK_INT > 8) {
+        if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
             width1 = wm1.getDefaultDisplay().getWidth();
             height1 = wm1.getDefaultDisplay().getHeight();
         } else {
@@ -962,8 +962,8 @@ public class NewActivity1 extends Activity {
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        Intent startMain = new Intent("android.intent.action.MAIN");
-        startMain.addCategory("android.intent.category.HOME");
+        Intent startMain = new Intent(Intent.ACTION_MAIN);
+        startMain.addCategory(Intent.CATEGORY_HOME);
         startMain.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(startMain);
         return super.onKeyDown(keyCode, event);
@@ -1070,8 +1070,8 @@ public class NewActivity1 extends Activity {
      */
     @Override
     public void onBackPressed() {
-        Intent startMain = new Intent("android.intent.action.MAIN");
-        startMain.addCategory("android.intent.category.HOME");
+        Intent startMain = new Intent(Intent.ACTION_MAIN);
+        startMain.addCategory(Intent.CATEGORY_HOME);
         startMain.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(startMain);
     }

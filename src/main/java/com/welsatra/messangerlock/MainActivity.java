@@ -328,7 +328,7 @@ public class MainActivity extends AppCompatActivity {
         // From API 21 on, the usage-access settings screen is opened when the usage-stats op is
         // not allowed. For models matching the listed LG or Galaxy names, it is opened only when
         // the model string also contains "Nexus".
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             String model = android.os.Build.MANUFACTURER + " " + android.os.Build.MODEL;
             String lg = "LG";
             String nexus = "Nexus";
@@ -346,7 +346,7 @@ public class MainActivity extends AppCompatActivity {
                 isPermissionGranted();
             }
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             String model = android.os.Build.MANUFACTURER + " " + android.os.Build.MODEL;
             String Sony = "Sony";
             Log.e("model no", "" + model);
@@ -368,12 +368,12 @@ public class MainActivity extends AppCompatActivity {
             Utils.saveToUserDefaults(getApplicationContext(), "param_first_time", "1");
             Utils.saveToUserDefaults(getApplicationContext(), "valid_teme_name", getResources().getResourceEntryName(R.drawable.round));
             Utils.saveToUserDefaults(getApplicationContext(), "valid_background_name", getResources().getResourceEntryName(R.drawable.background1));
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 Get_CameraAndStorage_Permission();
             }
         } else {
             displayDownloadDialogue();
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 Get_CameraAndStorage_Permission();
             }
         }
@@ -564,7 +564,7 @@ public class MainActivity extends AppCompatActivity {
         // service delivers another start rather than creating a second instance.
         startService(new Intent(this, AppService1.class));
     }
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private void Get_CameraAndStorage_Permission() {
         List<String> permissionsNeeded = new ArrayList<String>();
 
@@ -594,7 +594,7 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private boolean addPermission(List<String> permissionsList, String permission) {
         if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
             permissionsList.add(permission);
@@ -775,7 +775,7 @@ public class MainActivity extends AppCompatActivity {
 
 
     public void isPermissionGranted() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (!needPermissionForBlocking(getApplicationContext())) {
                 Intent intent = new Intent(android.provider.Settings.ACTION_USAGE_ACCESS_SETTINGS);
                 startActivity(intent);

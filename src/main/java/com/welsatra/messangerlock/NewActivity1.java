@@ -135,7 +135,7 @@ public class NewActivity1 extends Activity {
             if (imgFile.exists()) {
                 Bitmap myBitmap = BitmapFactory.decodeFile(imgFile.getAbsolutePath());
                 Drawable d = new BitmapDrawable(getResources(), myBitmap);
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     lout_main_passcode.setBackground(d);
                     OpacityView.setVisibility(View.VISIBLE);
                 } else {
@@ -169,7 +169,7 @@ public class NewActivity1 extends Activity {
         WindowManager wm = (WindowManager) getSystemService(WINDOW_SERVICE);
         int deviceWidth = 0;
         int deviceHeight = 0;
-        if (Build.VERSION.SDK_INT > 8) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
             deviceWidth = wm.getDefaultDisplay().getWidth();
             deviceHeight = wm.getDefaultDisplay().getHeight();
         } else {
