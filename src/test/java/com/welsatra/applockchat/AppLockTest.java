@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 4 and 5: the App Lock list (and recommended apps), and the lock screen in front of locked apps. */
+/** The App Lock list (and recommended apps), and the lock screen in front of locked apps. */
 @RunWith(RobolectricTestRunner.class)
 public class AppLockTest {
 

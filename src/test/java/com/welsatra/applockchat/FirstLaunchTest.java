@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1-3 and 9: first launch, the app's own lock screen, forgot password, changing the question. */
+/** First launch, the app's own lock screen, forgot password, changing the question. */
 @RunWith(RobolectricTestRunner.class)
 public class FirstLaunchTest {
 

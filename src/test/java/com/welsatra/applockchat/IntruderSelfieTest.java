@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** Jobs 6 and 7: the selfie taken on a wrong PIN, its list (drawer 9) and the full-screen delete. */
+/** The selfie taken on a wrong PIN, its list (drawer 9) and the full-screen delete. */
 @RunWith(RobolectricTestRunner.class)
 public class IntruderSelfieTest {
 

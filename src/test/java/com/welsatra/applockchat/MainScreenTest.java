@@ -46,7 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 9: MainActivity's drawer, its right drawer and the daily app from the app server. */
+/** MainActivity's drawer, its right drawer and the daily app from the app server. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 

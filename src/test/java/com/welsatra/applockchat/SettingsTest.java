@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 8, 10 and 15: Change Password, Change Theme and Settings, as the lock screen then uses them. */
+/** Change Password, Change Theme and Settings, as the lock screen then uses them. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
