@@ -177,8 +177,8 @@ public class IntruderSelefieFullScreenImage extends Activity {
 				PackageManager pm = getPackageManager();
 				// The label is looked up from the stored package name. If that package is no
 				// longer installed, the name is left blank.
-				final String applicationName1 = pm.getApplicationLabel(pm.getApplicationInfo(data.get(position).getApp(), PackageManager.GET_META_DATA)).toString();
-				tvAppName.setText(applicationName1);
+				final String applicationName = pm.getApplicationLabel(pm.getApplicationInfo(data.get(position).getApp(), PackageManager.GET_META_DATA)).toString();
+				tvAppName.setText(applicationName);
 			} catch (PackageManager.NameNotFoundException e) {
 				e.printStackTrace();
 				tvAppName.setText("");
@@ -200,11 +200,11 @@ public class IntruderSelefieFullScreenImage extends Activity {
 				@Override
 				public void onClick(View v) {
 
-					AlertDialog.Builder builder1 = new AlertDialog.Builder(IntruderSelefieFullScreenImage.this);
-					builder1.setMessage("Are you sure?? Do you want to delete it?");
-					builder1.setCancelable(true);
+					AlertDialog.Builder builder = new AlertDialog.Builder(IntruderSelefieFullScreenImage.this);
+					builder.setMessage("Are you sure?? Do you want to delete it?");
+					builder.setCancelable(true);
 
-					builder1.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+					builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int id) {
 							String imageUrl = data.get(position).getPath();
 							File fileInVault = new File(imageUrl);
@@ -235,14 +235,14 @@ public class IntruderSelefieFullScreenImage extends Activity {
 						}
 					});
 
-					builder1.setNegativeButton("No", new DialogInterface.OnClickListener() {
+					builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int id) {
 							dialog.cancel();
 						}
 					});
 
-					AlertDialog alert11 = builder1.create();
-					alert11.show();
+					AlertDialog alert = builder.create();
+					alert.show();
 				}
 			});
 

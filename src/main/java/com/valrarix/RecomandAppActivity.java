@@ -123,7 +123,6 @@ public class RecomandAppActivity extends AppCompatActivity {
 
 			for (int i = 0; i < pkgAppsList.size(); i++) {
 
-				String appname = pkgAppsList.get(i).activityInfo.applicationInfo.loadLabel(getPackageManager()).toString();
 				String packageName = pkgAppsList.get(i).activityInfo.packageName;
 
 				String strPackageName = pkgAppsList.get(i).activityInfo.applicationInfo.packageName;

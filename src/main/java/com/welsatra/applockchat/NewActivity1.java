@@ -162,12 +162,12 @@ public class NewActivity1 extends Activity {
             File filepath = Environment.getExternalStorageDirectory();
             // The image path is the external storage root, then the app_name string, then the file
             // name. For example, file "bg.jpg" gives "<root>/<app_name>/bg.jpg".
-            String url1 = filepath.getAbsolutePath() + "/" + getResources().getString(R.string.app_name) + "/" + filename;
-            Log.e("TAG", "onCreate: " + url1);
-            final File imgFile1 = new File(url1);
+            String path = filepath.getAbsolutePath() + "/" + getResources().getString(R.string.app_name) + "/" + filename;
+            Log.e("TAG", "onCreate: " + path);
+            final File imgFile = new File(path);
             // A stored name whose file is gone also falls back to the default background.
-            if (imgFile1.exists()) {
-                Bitmap myBitmap = BitmapFactory.decodeFile(imgFile1.getAbsolutePath());
+            if (imgFile.exists()) {
+                Bitmap myBitmap = BitmapFactory.decodeFile(imgFile.getAbsolutePath());
                 Drawable drawable = new BitmapDrawable(getResources(), myBitmap);
 
                 // View.setBackground needs API 16. Older devices fall back to the default
@@ -209,25 +209,25 @@ public class NewActivity1 extends Activity {
         final Dialog unfortunatelyDialog = new Dialog(NewActivity1.this, R.style.DialogTheme);
         unfortunatelyDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         unfortunatelyDialog.setContentView(R.layout.dialog_view_fake_cover);
-        WindowManager wm1 = (WindowManager) getSystemService(WINDOW_SERVICE);
-        int width1 = 0;
-        int height1 = 0;
+        WindowManager wm = (WindowManager) getSystemService(WINDOW_SERVICE);
+        int deviceWidth = 0;
+        int deviceHeight = 0;
         if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
-            width1 = wm1.getDefaultDisplay().getWidth();
-            height1 = wm1.getDefaultDisplay().getHeight();
+            deviceWidth = wm.getDefaultDisplay().getWidth();
+            deviceHeight = wm.getDefaultDisplay().getHeight();
         } else {
 
             Point size = new Point();
-            wm1.getDefaultDisplay().getSize(size);
-            width1 = size.x;
-            height1 = size.y;
+            wm.getDefaultDisplay().getSize(size);
+            deviceWidth = size.x;
+            deviceHeight = size.y;
         }
 
-        WindowManager.LayoutParams lp1 = new WindowManager.LayoutParams();
-        lp1.copyFrom(unfortunatelyDialog.getWindow().getAttributes());
-        lp1.width = width1;
-        lp1.height = height1;
-        unfortunatelyDialog.getWindow().setAttributes(lp1);
+        WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
+        lp.copyFrom(unfortunatelyDialog.getWindow().getAttributes());
+        lp.width = deviceWidth;
+        lp.height = deviceHeight;
+        unfortunatelyDialog.getWindow().setAttributes(lp);
         unfortunatelyDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.WHITE));
 
 
@@ -313,9 +313,9 @@ public class NewActivity1 extends Activity {
         final Dialog fingerPrintDialog = new Dialog(NewActivity1.this, R.style.DialogTheme);
         fingerPrintDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         fingerPrintDialog.setContentView(R.layout.dialog_finger_print);
-        Window window1 = fingerPrintDialog.getWindow();
+        Window window = fingerPrintDialog.getWindow();
 
-        window1.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         fingerPrintDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.BLACK));
         fingerPrintDialog.setCanceledOnTouchOutside(false);
 
